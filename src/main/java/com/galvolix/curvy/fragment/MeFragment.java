@@ -30,6 +30,7 @@ import com.galvolix.curvy.activity.EditBasicActivity;
 import com.galvolix.curvy.activity.EditDetailsActivity;
 import com.galvolix.curvy.activity.EditInterestsActivity;
 import com.galvolix.curvy.activity.EditPreferencesActivity;
+import com.galvolix.curvy.activity.SettingsActivity;
 import com.galvolix.curvy.adapter.PlaceholderAdapter;
 import com.galvolix.curvy.data.PluserDataID;
 import com.galvolix.curvy.data.PluserTypeID;
@@ -77,7 +78,6 @@ import com.zentafen.library.view.BadgeView;
 import com.zentafen.library.view.GeneralRefreshView;
 import com.zentafen.main.activity.EditContactActivity;
 import com.zentafen.main.activity.MyPackageActivity;
-import com.zentafen.main.activity.SettingActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -171,9 +171,9 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
 
         } else if (v.getId() == R.id.header_layout_setting_view) {
             //设置
-            Intent intent = new Intent(App.mContext, SettingActivity.class);
+            Intent intent = new Intent(App.mContext, SettingsActivity.class);
             // Only an identity type other than 1 adds isInputPass=false. For type 1 the extra is
-            // absent and SettingActivity's own default applies.
+            // absent and SettingsActivity's own default applies.
             if (((BasicInfo) AppUserManager.Instance().getBaseUserInfo()).getIdentityType() != 1) {
                 intent.putExtra("isInputPass", false);
             }

@@ -1,0 +1,29 @@
+package com.galvolix.curvy.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zentafen.library.activity.BaseActivity;
+
+/**
+ * Edits one about-me answer ("questionInfos", "questionInfo").
+ */
+public class EditAboutActivity extends BaseActivity {
+
+    @Override
+    protected boolean onMyCreate(Bundle savedInstanceState) {
+        return true;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
+    protected void onDelayClick(View view) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.zentafen.library.listener;
+
+import com.zentafen.library.rong.CustomizeMessage;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+
+/**
+ * Takes the IM's received messages; a call request goes to callRequest with its JSON.
+ */
+public abstract class OnReceiveMessageWrapperListener extends RongIMClient.OnReceiveMessageWrapperListener {
+    public static final int TYPE_CALL_REQUEST = 1;
+
+    @Override
+    public boolean onReceived(Message message, int left) {
+        if (message.getContent() instanceof CustomizeMessage) {
+            CustomizeMessage content = (CustomizeMessage) message.getContent();
+            if (content.getType() == TYPE_CALL_REQUEST) {
+                callRequest(content.getContent());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected abstract void callRequest(String content);
+
+    protected int avatarDefaultResId(int gender) {
+        return 0;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zentafen.sign.fragment;
+
+public class RegisterBirthDayFragment extends BaseRegisterFragment {
+}

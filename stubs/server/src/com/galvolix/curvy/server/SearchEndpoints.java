@@ -1,0 +1,10 @@
+package com.galvolix.curvy.server;
+
+/**
+ * Search: the users that match a condition, by page.
+ */
+class SearchEndpoints {
+
+    static void register(StubServer server) {
+    }
+}

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.galvolix.curvy.entity.AppUserInfo;
 import com.galvolix.curvy.server.StubServer;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zentafen.library.manager.AppUserManager;
@@ -33,7 +34,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The host's part for the tests: the server stand-in on this machine, pointed at by the setting
  * pluser.server; waiting for the app's requests and screens; and, since the host makes a new
- * Application for each test in one process, a fresh start of ARouter for the next one.
+ * Application for each test in one process, a fresh start of ARouter and Firebase for the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -49,6 +50,7 @@ public abstract class AppTestCase {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        FirebaseApp.clearInstancesForTest();
         for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
                 "com.alibaba.android.arouter.launcher._ARouter"}) {
             Field hasInit = Class.forName(name).getDeclaredField("hasInit");
@@ -129,10 +131,14 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Starts the screen of an intent the app sent, as the host does.
+     * Starts the screen of an intent the app sent, as the host does; a deep link goes to the screen
+     * whose intent filter takes it.
      */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        }
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

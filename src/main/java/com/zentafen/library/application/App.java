@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.firebase.FirebaseApp;
 import com.zentafen.library.entity.BasicInfo;
 import com.zentafen.library.manager.EventBusManager;
 import com.zentafen.library.rong.CustomizeMessageItemProvider;
@@ -15,7 +16,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 /**
- * The app's base: sets up the routes, the event bus and the IM with the app's message provider
+ * The app's base: sets up the routes, the event bus, push (Firebase) and the IM with the app's message provider
  * and listener, and knows whether a screen of the app is in the foreground.
  */
 public abstract class App extends Application {
@@ -30,6 +31,7 @@ public abstract class App extends Application {
         registerActivityLifecycleCallbacks(new ForegroundCounter());
         ARouter.init(this);
         EventBusManager.init();
+        FirebaseApp.initializeApp(this);
         RongIM.init(this);
         RongIM.registerMessageTemplate(getCustomizeMessageItemProvider());
         RongIM.setOnReceiveMessageListener(getOnReceiveMessageWrapperListener());

@@ -3,8 +3,8 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.zentafen.main.activity.BuyCoinsActivity;
-import com.zentafen.main.activity.PlayActivity;
+import com.galvolix.curvy.activity.BuyCoinsActivity;
+import com.galvolix.curvy.activity.PlayActivity;
 
 import java.util.Map;
 

@@ -1,9 +1,12 @@
 package io.rong.imkit;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.MessageItemProvider;
+import io.rong.imkit.widget.TextMessageItemProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -33,12 +36,14 @@ public class RongIM {
     /** Conversations by user, each by the other user. */
     private final Map<String, Map<String, Conversation>> conversations = new HashMap<>();
     private String currentUserId;
+    private String pushToken;
 
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
         instance = new RongIM();
         providers.clear();
         receiveListener = null;
+        registerMessageTemplate(new TextMessageItemProvider());
     }
 
     public static RongIM getInstance() {
@@ -72,6 +77,17 @@ public class RongIM {
 
     public void logout() {
         currentUserId = null;
+    }
+
+    /**
+     * The device's push token, as the push service last reported it.
+     */
+    public String getPushToken() {
+        return pushToken;
+    }
+
+    public void setPushToken(String token) {
+        pushToken = token;
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {
@@ -131,6 +147,13 @@ public class RongIM {
         if (byTarget != null) byTarget.remove(targetId);
     }
 
+    /**
+     * Opens the conversation screen with the user targetId, titled title.
+     */
     public void startPrivateChat(Context from, String targetId, String title) {
+        Intent intent = new Intent(from, ConversationActivity.class)
+                .putExtra("targetId", targetId).putExtra("title", title);
+        if (!(from instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        from.startActivity(intent);
     }
 }

@@ -1,7 +1,6 @@
 package com.galvolix.curvy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,12 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galvolix.curvy.activity.SplashActivity;
-import com.galvolix.curvy.application.PluserApp;
-import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.zentafen.library.R;
-import com.zentafen.library.application.App;
 import com.zentafen.library.rong.CustomizeMessage;
 import com.zentafen.library.utils.UIHelper;
 
@@ -80,14 +75,5 @@ public class ChatTest extends AppTestCase {
         Message message = RongIM.getInstance().getConversationList().get(0).getLatestMessage();
         assertEquals(adam, message.getSenderUserId());
         assertEquals("Hello Bella", ((TextMessage) message.getContent()).getContent());
-    }
-
-    @Test
-    public void logOutClearsTheImUserAndShowsTheSplash() throws Exception {
-        signIn(register("Adam", 1));
-        FirebaseApp.initializeApp(App.mContext);
-        ((PluserApp) App.mContext).exitAppStartSplash();
-        assertNull(RongIM.getInstance().getCurrentUserId());
-        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galvolix.curvy.fragment.ContactsFragment;
 import com.google.gson.JsonObject;
 import com.zentafen.contacts.R;
-import com.zentafen.main.activity.PlayActivity;
+import com.galvolix.curvy.activity.PlayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

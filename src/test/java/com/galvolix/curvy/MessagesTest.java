@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.zentafen.contacts.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.TextMessage;
@@ -86,6 +88,9 @@ public class MessagesTest extends AppTestCase {
         matches.getChildAt(0).performClick();
         UserInfo chatUser = RongIM.getInstance().getUserInfo(id(ann));
         assertEquals("Ann", chatUser.getName());
+        Intent chat = nextStarted();
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(id(ann), chat.getStringExtra("targetId"));
     }
 
     @Test

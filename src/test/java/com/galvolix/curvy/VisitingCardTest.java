@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.galvolix.curvy.activity.SplashActivity;
 import com.galvolix.curvy.activity.UserVisitingCardActivity;
 import com.google.gson.JsonObject;
 import com.zentafen.library.utils.Tools;
@@ -64,6 +65,15 @@ public class VisitingCardTest extends AppTestCase {
         find(dialog(card, "userRelatedDialog").getDialog().getWindow().getDecorView(), "Block").performClick();
         waitFor(card::isFinishing);
         assertTrue(server.store().hasBlocked(myId, bethId));
+    }
+
+    @Test
+    public void withoutASignedInUserTheCardGoesToTheSplash() {
+        Uri uri = Uri.parse("pluser://com.galvolix.curvy/UserDetail/params?userId=10001&nickName=Beth");
+        UserVisitingCardActivity card = org.robolectric.Robolectric.buildActivity(UserVisitingCardActivity.class,
+                new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(card.isFinishing());
     }
 
     static JsonObject detail(int code, int type, String value) {

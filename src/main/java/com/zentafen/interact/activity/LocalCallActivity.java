@@ -1,37 +1,22 @@
 package com.zentafen.interact.activity;
 
 import android.os.Bundle;
-import android.view.View;
-
-import com.zentafen.library.activity.BaseActivity;
-import com.zentafen.library.entity.BaseUserInfo;
 
 /**
- * An outgoing video call.
+ * An outgoing video call to the user of "userInfo".
  */
-public abstract class LocalCallActivity extends BaseActivity {
-    protected BaseUserInfo objUserInfo;
+public abstract class LocalCallActivity extends CallActivity {
 
     @Override
     protected boolean onMyCreate(Bundle savedInstanceState) {
-        return true;
+        objUserInfo = getIntent().getParcelableExtra("userInfo");
+        return super.onMyCreate(savedInstanceState);
     }
 
     @Override
-    protected void initViews() {
+    protected void sayHiFirst(String title) {
+        showAlertSayHiDialog(title);
     }
-
-    @Override
-    protected void initListener() {
-    }
-
-    @Override
-    protected void onDelayClick(View view) {
-    }
-
-    protected abstract int[] getGenderParams();
 
     protected abstract void showAlertSayHiDialog(String text);
-
-    protected abstract void showBuyCoinsDialog();
 }

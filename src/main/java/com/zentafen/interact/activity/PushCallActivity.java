@@ -1,37 +1,22 @@
 package com.zentafen.interact.activity;
 
 import android.os.Bundle;
-import android.view.View;
-
-import com.zentafen.library.activity.BaseActivity;
-import com.zentafen.library.entity.BaseUserInfo;
 
 /**
- * A call that came by push: answer or decline.
+ * A call that came by push (pluser://.../PushCall/params?dataJson=): answer or decline.
  */
-public abstract class PushCallActivity extends BaseActivity {
-    protected BaseUserInfo objUserInfo;
+public abstract class PushCallActivity extends CallActivity {
 
     @Override
     protected boolean onMyCreate(Bundle savedInstanceState) {
-        return true;
+        readCall(getIntent().getData().getQueryParameter("dataJson"));
+        return super.onMyCreate(savedInstanceState);
     }
 
     @Override
-    protected void initViews() {
+    protected void sayHiFirst(String title) {
+        showAlertSayHiDialog();
     }
-
-    @Override
-    protected void initListener() {
-    }
-
-    @Override
-    protected void onDelayClick(View view) {
-    }
-
-    protected abstract int[] getGenderParams();
 
     protected abstract void showAlertSayHiDialog();
-
-    protected abstract void showBuyCoinsDialog();
 }

@@ -1,37 +1,22 @@
 package com.zentafen.interact.activity;
 
 import android.os.Bundle;
-import android.view.View;
-
-import com.zentafen.library.activity.BaseActivity;
-import com.zentafen.library.entity.BaseUserInfo;
 
 /**
  * An incoming call of the IM ("dataJson"): answer or decline.
  */
-public abstract class RemoteCallActivity extends BaseActivity {
-    protected BaseUserInfo objUserInfo;
+public abstract class RemoteCallActivity extends CallActivity {
 
     @Override
     protected boolean onMyCreate(Bundle savedInstanceState) {
-        return true;
+        readCall(getIntent().getStringExtra("dataJson"));
+        return super.onMyCreate(savedInstanceState);
     }
 
     @Override
-    protected void initViews() {
+    protected void sayHiFirst(String title) {
+        showAlertSayHiDialog(title);
     }
-
-    @Override
-    protected void initListener() {
-    }
-
-    @Override
-    protected void onDelayClick(View view) {
-    }
-
-    protected abstract int[] getGenderParams();
 
     protected abstract void showAlertSayHiDialog(String userExtra);
-
-    protected abstract void showBuyCoinsDialog();
 }

@@ -1,5 +1,6 @@
 package com.zentafen.library.listener;
 
+import com.zentafen.library.R;
 import com.zentafen.library.rong.CustomizeMessage;
 
 import io.rong.imlib.RongIMClient;
@@ -25,7 +26,10 @@ public abstract class OnReceiveMessageWrapperListener extends RongIMClient.OnRec
 
     protected abstract void callRequest(String content);
 
+    /**
+     * The default avatar of a gender of the dictionary: 1 man, 2 woman.
+     */
     protected int avatarDefaultResId(int gender) {
-        return 0;
+        return gender == 1 ? R.mipmap.avatar_man_circle : gender == 2 ? R.mipmap.avatar_woman_circle : R.mipmap.avatar_circle;
     }
 }

@@ -24,6 +24,10 @@ public class Store {
     final List<Record> visits = new ArrayList<>();
     /** "from>to" pairs of greetings sent. */
     final Set<String> greetings = new HashSet<>();
+    /** Video calls by channel id. */
+    final Map<String, CallEndpoints.Channel> channels = new LinkedHashMap<>();
+    /** The room channel each user last opened. */
+    final Map<String, String> rooms = new LinkedHashMap<>();
     private int nextId = 10001;
 
     /**
@@ -112,6 +116,19 @@ public class Store {
 
     public boolean hasVisited(String fromId, String toId) {
         return record(visits, fromId, toId) != null;
+    }
+
+    /**
+     * The events reported of a call, in order; null when there is no such call.
+     */
+    public List<Integer> callEvents(String channelId) {
+        CallEndpoints.Channel channel = channels.get(channelId);
+        return channel == null ? null : channel.events;
+    }
+
+    public boolean callOpen(String channelId) {
+        CallEndpoints.Channel channel = channels.get(channelId);
+        return channel != null && channel.end == 0;
     }
 
     public List<String[]> reports() {

@@ -45,6 +45,20 @@ public class User {
     transient final List<String> albums = new ArrayList<>();
     /** Contact details by ContactDataID id. */
     transient final Map<Integer, String> contacts = new LinkedHashMap<>();
+    /** Gifts received, each as the gift list shows it with fromUserId and time. */
+    transient final List<JsonObject> gifts = new ArrayList<>();
+
+    public int coins() {
+        return coinsMinutes.coins;
+    }
+
+    public void setCoins(int coins) {
+        coinsMinutes.coins = coins;
+    }
+
+    public List<JsonObject> gifts() {
+        return gifts;
+    }
 
     static class Coins {
         int coins;

@@ -27,7 +27,7 @@ import com.zentafen.library.listener.OnReceiveMessageWrapperListener;
 import com.zentafen.library.manager.AppUserManager;
 import com.zentafen.library.rong.CustomizeMessage;
 import com.zentafen.library.view.GeneralRefreshView;
-import com.zentafen.main.activity.BuyCoinsActivity;
+import com.galvolix.curvy.activity.BuyCoinsActivity;
 
 import org.junit.After;
 import org.junit.Before;

@@ -69,5 +69,9 @@ public class SignActivityInfo {
         public boolean isSigned() {
             return signed;
         }
+
+        public void setSigned(boolean signed) {
+            this.signed = signed;
+        }
     }
 }

@@ -45,6 +45,10 @@ public class User {
     transient final List<String> albums = new ArrayList<>();
     /** Contact details by ContactDataID id. */
     transient final Map<Integer, String> contacts = new LinkedHashMap<>();
+    /** Gifts received, each as "gift/send" keeps it. */
+    transient final List<JsonObject> gifts = new ArrayList<>();
+    /** Days of the daily sign-in, yyyy-MM-dd. */
+    transient final List<String> signDates = new ArrayList<>();
 
     static class Coins {
         int coins;

@@ -96,7 +96,7 @@ class UserEndpoints {
                 JsonObject dayInfo = new JsonObject();
                 dayInfo.addProperty("day", day);
                 dayInfo.addProperty("coins", day * 10);
-                dayInfo.addProperty("signed", false);
+                dayInfo.addProperty("signed", day <= MeEndpoints.signedDays(call.user));
                 days.add(dayInfo);
             }
             info.add("dayInfoList", days);

@@ -46,9 +46,12 @@ public class EditAboutActivity extends BaseMvpActivity<IBaseView, UserPresenter>
     @Override
     protected void initViews() {
         QuestionInfo questionInfo = getIntent().getParcelableExtra("questionInfo");
-        if (questionInfo != null) questions.add(questionInfo);
-        else for (QuestionInfo info : getIntent().<QuestionInfo>getParcelableArrayListExtra("questionInfos")) {
-            if (StringUtils.isEmpty(info.getAnswer())) questions.add(info);
+        if (questionInfo != null) {
+            questions.add(questionInfo);
+        } else {
+            for (QuestionInfo info : getIntent().<QuestionInfo>getParcelableArrayListExtra("questionInfos")) {
+                if (StringUtils.isEmpty(info.getAnswer())) questions.add(info);
+            }
         }
         ((TextView) findViewById(R.id.header_layout_content_tv)).setText(R.string.me_about_title);
         LinearLayout contentLayout = findViewById(R.id.activity_edit_preferences_content_layout);

@@ -89,6 +89,7 @@ class CallEndpoints {
                 call.user.coinsMinutes.coins -= price;
                 JsonObject received = gift.deepCopy();
                 received.addProperty("fromUserId", call.user.userId);
+                received.addProperty("nickName", call.user.nickName);
                 received.addProperty("time", System.currentTimeMillis());
                 target.gifts.add(received);
                 return coins(call.user);

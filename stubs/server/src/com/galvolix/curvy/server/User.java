@@ -47,6 +47,8 @@ public class User {
     transient final Map<Integer, String> contacts = new LinkedHashMap<>();
     /** Gifts received, each as the gift list shows it with fromUserId and time. */
     transient final List<JsonObject> gifts = new ArrayList<>();
+    /** Days of the daily sign-in, yyyy-MM-dd. */
+    transient final List<String> signDates = new ArrayList<>();
 
     public int coins() {
         return coinsMinutes.coins;

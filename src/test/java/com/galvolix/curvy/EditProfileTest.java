@@ -24,7 +24,7 @@ import com.galvolix.curvy.activity.EditInterestsNewActivity;
 import com.google.gson.JsonObject;
 import com.zentafen.library.entity.ProfileContactInfo;
 import com.zentafen.library.manager.AppUserManager;
-import com.zentafen.main.activity.PlayActivity;
+import com.galvolix.curvy.activity.PlayActivity;
 
 import org.junit.Before;
 import org.junit.Test;

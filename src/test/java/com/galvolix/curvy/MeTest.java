@@ -121,7 +121,7 @@ public class MeTest extends AppTestCase {
         JsonObject session = register("Dora", 2);
         JsonObject bob = register("Bob", 1);
         server.store().user(bob.getAsJsonObject("userInfo").get("userId").getAsString()).setCoins(100);
-        JsonObject gift = json("{giftId: '1'}");
+        JsonObject gift = json("{giftId: '1'}").getAsJsonObject();
         gift.addProperty("targetId", session.getAsJsonObject("userInfo").get("userId").getAsString());
         assertEquals(200, post("gift/send", bob.get("token").getAsString(), gift).get("code").getAsInt());
         signIn(session);

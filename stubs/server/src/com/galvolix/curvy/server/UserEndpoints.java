@@ -74,19 +74,9 @@ class UserEndpoints {
         });
         server.post("user/updateBasic", call -> {
             User sent = call.as(User.class);
-            User user = call.user;
             if (sent.nickName == null || sent.nickName.trim().isEmpty()) return Answer.fail(4002, "The name is empty.");
-            user.nickName = sent.nickName.trim();
-            user.birthday = sent.birthday;
-            user.gender = sent.gender;
-            user.faceFlag = sent.faceFlag;
-            user.avatar = sent.avatar;
-            user.latitude = sent.latitude;
-            user.longitude = sent.longitude;
-            user.cityName = sent.cityName;
-            user.stateName = sent.stateName;
-            user.countryName = sent.countryName;
-            return Answer.ok(user);
+            copyBasic(sent, call.user);
+            return Answer.ok(call.user);
         });
         server.post("activity/sign", call -> {
             JsonObject info = new JsonObject();
@@ -129,6 +119,16 @@ class UserEndpoints {
         user.email = email;
         user.passMd5 = password;
         user.openId = openId;
+        copyBasic(sent, user);
+        user.preference = body.has("preference") && body.get("preference").isJsonObject()
+                ? body.getAsJsonObject("preference") : new JsonObject();
+        return Answer.ok(session(call.store, user));
+    }
+
+    /**
+     * The basic info a user may set: name, birthday, gender, face flag, avatar and place.
+     */
+    private static void copyBasic(User sent, User user) {
         user.nickName = sent.nickName.trim();
         user.birthday = sent.birthday;
         user.gender = sent.gender;
@@ -139,9 +139,6 @@ class UserEndpoints {
         user.cityName = sent.cityName;
         user.stateName = sent.stateName;
         user.countryName = sent.countryName;
-        user.preference = body.has("preference") && body.get("preference").isJsonObject()
-                ? body.getAsJsonObject("preference") : new JsonObject();
-        return Answer.ok(session(call.store, user));
     }
 
     private static Answer logIn(StubServer.Call call) {

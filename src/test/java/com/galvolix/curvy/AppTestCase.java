@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.galvolix.curvy.entity.AppUserInfo;
 import com.galvolix.curvy.server.StubServer;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zentafen.library.manager.AppUserManager;
@@ -44,6 +45,9 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("pluser.server", server.url());
+        // On a device the manifest's FirebaseInitProvider starts Firebase with the process; the
+        // host creates no content providers.
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -110,6 +110,10 @@ public class Store {
         return record != null && record.like == like;
     }
 
+    public String pushToken(String userId) {
+        return users.get(userId).pushToken;
+    }
+
     public boolean hasVisited(String fromId, String toId) {
         return record(visits, fromId, toId) != null;
     }

@@ -16,6 +16,7 @@ import java.util.List;
  */
 public abstract class CardAdapter<T> {
     private final List<T> items = new ArrayList<>();
+    private Runnable dataObserver;
 
     public abstract void bindView(View view, int index);
 
@@ -27,9 +28,20 @@ public abstract class CardAdapter<T> {
         return items.get(index);
     }
 
+    /**
+     * New cards: the deck starts again from the first.
+     */
     public void notifyDataSetChanged(List<T> data) {
         items.clear();
         items.addAll(data);
+        if (dataObserver != null) dataObserver.run();
+    }
+
+    /**
+     * Told of each notifyDataSetChanged (the card panel).
+     */
+    public void setDataObserver(Runnable observer) {
+        dataObserver = observer;
     }
 
     /**

@@ -1,0 +1,81 @@
+package com.galvolix.curvy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galvolix.curvy.activity.MainActivity;
+import com.zentafen.contacts.fragment.ContactsFragment;
+import com.zentafen.library.entity.MainTabType;
+import com.zentafen.library.manager.AppUserManager;
+import com.zentafen.library.manager.EventBusManager;
+import com.zentafen.main.event.FcmTokenInfo;
+import com.zentafen.main.view.MainTabView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The main screen: its five tabs, tab events, the push token and double back to exit.
+ */
+public class MainScreenTest extends AppTestCase {
+
+    private MainActivity open(int childTab) throws Exception {
+        signIn(register("Ann", 2));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("childTab", childTab);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void fiveTabsWithTheAppsIconsSelectedByTapAndByTabEvents() throws Exception {
+        MainActivity main = open(1);
+        MainTabView tabs = main.findViewById(R.id.main_tab_view);
+        ViewPager pager = main.findViewById(R.id.main_view_pager);
+        int[] icons = {R.drawable.tab1_style, R.drawable.tab2_style, R.drawable.tab3_style, R.drawable.tab4_style, R.drawable.tab5_style};
+        assertEquals(icons.length, tabs.getChildCount());
+        for (int i = 0; i < icons.length; i++) {
+            assertEquals(icons[i], shadowOf(((ImageView) tabs.getChildAt(i)).getDrawable()).getCreatedFromResId());
+        }
+        tabs.getChildAt(2).performClick();
+        waitFor(() -> true);
+        assertEquals(2, pager.getCurrentItem());
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContactsFragment) assertEquals(1, fragment.requireArguments().getInt("childTab"));
+        }
+        EventBusManager.Instance().post(new MainTabType[]{MainTabType.Me});
+        assertTrue(tabs.getChildAt(4).isSelected());
+        EventBusManager.Instance().post(new MainTabType[]{MainTabType.Card, MainTabType.Me});
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void aNewPushTokenIsSentToTheServerAndStored() throws Exception {
+        open(0);
+        EventBusManager.Instance().post(new FcmTokenInfo("device-token-2"));
+        waitFor(() -> "device-token-2".equals(AppUserManager.Instance().getPushToken()));
+        assertEquals("device-token-2", server.store().pushToken(AppUserManager.Instance().getBaseUserInfo().getUserId()));
+    }
+
+    @Test
+    public void backOnceShowsTheToastTwiceClosesEveryScreen() throws Exception {
+        MainActivity main = open(0);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(main.getString(R.string.restart_exit_title), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+}

@@ -2,11 +2,13 @@ package com.galvolix.curvy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -65,6 +67,20 @@ public class MainScreenTest extends AppTestCase {
         EventBusManager.Instance().post(new FcmTokenInfo("device-token-2"));
         waitFor(() -> "device-token-2".equals(AppUserManager.Instance().getPushToken()));
         assertEquals("device-token-2", server.store().pushToken(AppUserManager.Instance().getBaseUserInfo().getUserId()));
+    }
+
+    @Test
+    public void backWithTheSearchFilterOpenOnlyClosesIt() throws Exception {
+        MainActivity main = open(0);
+        ((MainTabView) main.findViewById(R.id.main_tab_view)).getChildAt(1).performClick();
+        waitFor(() -> main.findViewById(R.id.fragment_search_filter_tv) != null);
+        main.findViewById(R.id.fragment_search_filter_tv).performClick();
+        View panel = main.findViewById(R.id.fragment_search_filter_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -27,12 +27,10 @@ import com.zentafen.search.entity.SearchTabType;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imlib.MD5;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +82,7 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void filterPanelSavesTheFilterAndShowsItsResultsAndBackClosesIt() throws Exception {
+    public void filterPanelSavesTheFilterAndShowsItsResults() throws Exception {
         JsonObject me = register("Sam", 1);
         register("Ann", 2);
         user("Bea", 2, LocalDate.parse("1995-05-20"), "Boston");
@@ -127,14 +125,6 @@ public class SearchTest extends AppTestCase {
         assertEquals("/UserDetail/params", card.getPath());
         assertEquals(id(cal), card.getQueryParameter("userId"));
         assertEquals("Cal", card.getQueryParameter("nickName"));
-
-        // Back (MainActivity.onKeyDown) with the panel open only closes it.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        root.findViewById(R.id.fragment_search_filter_tv).performClick();
-        assertEquals(View.VISIBLE, panel.getVisibility());
-        assertFalse(fragment.closeFilter());
-        assertEquals(View.GONE, panel.getVisibility());
-        assertTrue(fragment.closeFilter());
     }
 
     /**

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -17,8 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.galvolix.curvy.activity.MainActivity;
 import com.zentafen.contacts.fragment.ContactsFragment;
 import com.zentafen.library.entity.MainTabType;
+import com.zentafen.library.event.MainNotifyInfo;
 import com.zentafen.library.manager.AppUserManager;
 import com.zentafen.library.manager.EventBusManager;
+import com.zentafen.library.view.BadgeView;
 import com.zentafen.main.event.FcmTokenInfo;
 import com.zentafen.main.view.MainTabView;
 
@@ -39,7 +42,7 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void fiveTabsWithTheAppsIconsSelectedByTapAndByTabEvents() throws Exception {
+    public void fiveTabsWithTheAppsIconsSelectedByTapAndByTabEventsAndTheirCounts() throws Exception {
         MainActivity main = open(1);
         MainTabView tabs = main.findViewById(R.id.main_tab_view);
         ViewPager pager = main.findViewById(R.id.main_view_pager);
@@ -59,6 +62,12 @@ public class MainScreenTest extends AppTestCase {
         EventBusManager.Instance().post(new MainTabType[]{MainTabType.Card, MainTabType.Me});
         assertEquals(0, pager.getCurrentItem());
         assertEquals(0, tabs.getSelectedTabPosition());
+
+        EventBusManager.Instance().post(new MainNotifyInfo(MainTabType.Contacts, 3));
+        TextView badge = tabs.getChildAt(2).findViewWithTag(BadgeView.class);
+        assertEquals("3", badge.getText().toString());
+        EventBusManager.Instance().post(new MainNotifyInfo(MainTabType.Contacts, 0));
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test

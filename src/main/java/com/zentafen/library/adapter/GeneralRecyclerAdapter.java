@@ -36,11 +36,6 @@ public abstract class GeneralRecyclerAdapter<T, VH extends RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void removeItem(T item) {
-        data.remove(item);
-        notifyDataSetChanged();
-    }
-
     @Override
     public int getItemCount() {
         return data.size();

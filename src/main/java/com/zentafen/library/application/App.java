@@ -21,7 +21,6 @@ import io.rong.imlib.RongIMClient;
  */
 public abstract class App extends Application {
     public static Context mContext;
-    private BasicInfo currentUserInfo;
     private int startedActivities;
 
     @Override
@@ -41,19 +40,13 @@ public abstract class App extends Application {
      * The user now signed in, also as the IM's current user.
      */
     public void setCurrentUserInfo(BasicInfo userInfo) {
-        currentUserInfo = userInfo;
         RongIM.getInstance().connect(userInfo.getUserId());
-    }
-
-    public BasicInfo getCurrentUserInfo() {
-        return currentUserInfo;
     }
 
     /**
      * Ends the session: the app's notifications go; the app starts its splash screen.
      */
     public void exitAppStartSplash() {
-        currentUserInfo = null;
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
     }
 

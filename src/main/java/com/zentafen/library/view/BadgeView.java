@@ -76,7 +76,9 @@ public class BadgeView extends TextView {
         ViewGroup.LayoutParams targetParams = target.getLayoutParams();
         parent.removeView(target);
         FrameLayout frame = new FrameLayout(getContext());
-        frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        int wrap = ViewGroup.LayoutParams.WRAP_CONTENT, match = ViewGroup.LayoutParams.MATCH_PARENT;
+        frame.addView(target, new FrameLayout.LayoutParams(targetParams.width == wrap ? wrap : match,
+                targetParams.height == wrap ? wrap : match));
         frame.addView(this);
         parent.addView(frame, index, targetParams);
     }

@@ -13,6 +13,7 @@ import com.zentafen.library.R;
 import com.zentafen.library.activity.BaseActivity;
 import com.zentafen.library.entity.MainTabType;
 import com.zentafen.library.entity.Result;
+import com.zentafen.library.event.MainNotifyInfo;
 import com.zentafen.library.manager.AppUserManager;
 import com.zentafen.library.network.RequestManager;
 import com.zentafen.library.utils.Constants;
@@ -106,6 +107,15 @@ public abstract class MainActivity extends BaseActivity {
     public void onEventMainThread(MainTabType... mainTabTypes) {
         if (mainTabTypes.length > 0 && mainTabTypes[0] != MainTabType.All) {
             viewPager.setCurrentItem(mainTabTypes[0].ordinal() - 1, false);
+        }
+    }
+
+    /**
+     * A count for a tab, such as new contacts; 0 clears it.
+     */
+    public void onEventMainThread(MainNotifyInfo notifyInfo) {
+        if (notifyInfo.getTabType() != MainTabType.All) {
+            tabView.setBadge(notifyInfo.getTabType().ordinal() - 1, notifyInfo.getCount());
         }
     }
 

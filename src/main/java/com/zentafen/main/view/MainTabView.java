@@ -2,12 +2,15 @@ package com.zentafen.main.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.zentafen.library.view.BadgeView;
+
 /**
- * The main screen's row of tab icons; one is selected.
+ * The main screen's row of tab icons; one is selected, any may show a count.
  */
 public class MainTabView extends LinearLayout {
     private int selectedPosition;
@@ -45,6 +48,21 @@ public class MainTabView extends LinearLayout {
             addView(icon, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         setSelectedTabPosition(selectedPosition);
+    }
+
+    /**
+     * Shows a count on a tab; 0 hides it.
+     */
+    public void setBadge(int position, int count) {
+        View tab = getChildAt(position);
+        BadgeView badge = tab.findViewWithTag(BadgeView.class);
+        if (badge == null) {
+            badge = new BadgeView(getContext());
+            badge.setTag(BadgeView.class);
+            badge.setBadgeGravity(Gravity.TOP | Gravity.END);
+            badge.setTargetView(tab);
+        }
+        badge.setTextValue(String.valueOf(count));
     }
 
     public void setSelectedTabPosition(int position) {

@@ -39,8 +39,7 @@ public class BlockedMembersActivity extends BaseActivity {
     }
 
     private void showMembers(Result result) {
-        if (!result.isSuccess() || result.getCode() != 200) {
-            UIHelper.showToast(result, R.string.network_request_failed);
+        if (!UIHelper.isOk(result)) {
             return;
         }
         AppUserInfo[] users = new Gson().fromJson(result.getData(), AppUserInfo[].class);
@@ -51,8 +50,7 @@ public class BlockedMembersActivity extends BaseActivity {
             Button unblockBt = row.findViewById(R.id.list_row_operate_bt);
             unblockBt.setText(R.string.acc_unblock);
             unblockBt.setOnClickListener(v -> new RequestManager("unblock", this, answer -> {
-                if (answer.isSuccess() && answer.getCode() == 200) contentLayout.removeView(row);
-                else UIHelper.showToast(answer, R.string.network_request_failed);
+                if (UIHelper.isOk(answer)) contentLayout.removeView(row);
             }).postAsync(Tools.getCompleteUrl(Constants.UNBLOCK_USER_URL), RequestManager.param(user.getUserId())));
             contentLayout.addView(row);
         }

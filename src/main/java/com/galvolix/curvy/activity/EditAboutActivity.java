@@ -98,6 +98,6 @@ public class EditAboutActivity extends BaseMvpActivity<IBaseView, UserPresenter>
 
     @Override
     public void findDataCallBack(Result result, Object data) {
-        if (UploadAvatarActivity.isOk(result)) UploadAvatarActivity.saved(this);
+        if (UIHelper.isOk(result)) UploadAvatarActivity.saved(this);
     }
 }

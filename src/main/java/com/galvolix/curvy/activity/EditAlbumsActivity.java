@@ -14,10 +14,13 @@ import com.bumptech.glide.Glide;
 import com.galvolix.curvy.R;
 import com.galvolix.curvy.presenter.UserPresenter;
 import com.google.gson.Gson;
+import com.zentafen.device.Gallery;
 import com.zentafen.library.activity.BaseMvpActivity;
 import com.zentafen.library.entity.AlbumInfo;
 import com.zentafen.library.entity.Result;
 import com.zentafen.library.mvp.view.IBaseView;
+import com.zentafen.library.network.RequestManager;
+import com.zentafen.library.utils.UIHelper;
 import com.zentafen.main.activity.UploadAvatarActivity;
 
 import java.util.ArrayList;
@@ -90,8 +93,8 @@ public class EditAlbumsActivity extends BaseMvpActivity<IBaseView, UserPresenter
         if (view == avatarBt) {
             ARouter.getInstance().build("/app/UploadAvatarActivity").navigation(this);
         } else if (view == addBt) {
-            UploadAvatarActivity.uploadPicture(this, result -> {
-                if (UploadAvatarActivity.isOk(result)) {
+            RequestManager.uploadPicture(this, Gallery.pickPicture(), result -> {
+                if (UIHelper.isOk(result)) {
                     albumInfos.add(new AlbumInfo(new Gson().fromJson(result.getData(), String.class)));
                     showPhotos();
                 }
@@ -104,6 +107,6 @@ public class EditAlbumsActivity extends BaseMvpActivity<IBaseView, UserPresenter
 
     @Override
     public void findDataCallBack(Result result, Object data) {
-        if (UploadAvatarActivity.isOk(result)) UploadAvatarActivity.saved(this);
+        if (UIHelper.isOk(result)) UploadAvatarActivity.saved(this);
     }
 }

@@ -117,7 +117,7 @@ public class EditBasicActivity extends BaseMvpActivity<IBaseView, UserPresenter>
 
     @Override
     public void findDataCallBack(Result result, Object data) {
-        if (!UploadAvatarActivity.isOk(result)) return;
+        if (!UIHelper.isOk(result)) return;
         AppUserInfo saved = new Gson().fromJson(result.getData(), AppUserInfo.class);
         AppUserInfo stored = (AppUserInfo) AppUserManager.Instance().getUserInfo();
         stored.setNickName(saved.getNickName());

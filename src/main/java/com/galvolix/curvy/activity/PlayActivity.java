@@ -60,8 +60,7 @@ public class PlayActivity extends BaseMvpActivity<IBaseView, SystemPresenter> im
     }
 
     private void showProducts(Result result) {
-        if (!result.isSuccess() || result.getCode() != 200) {
-            UIHelper.showToast(result, R.string.network_request_failed);
+        if (!UIHelper.isOk(result)) {
             return;
         }
         for (JsonElement element : new Gson().fromJson(result.getData(), JsonArray.class)) {

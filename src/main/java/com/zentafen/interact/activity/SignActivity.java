@@ -63,8 +63,7 @@ public class SignActivity extends BaseActivity {
     @Override
     protected void onDelayClick(View view) {
         RequestManager requestManager = new RequestManager("signIn", this, result -> {
-            if (!result.isSuccess() || result.getCode() != 200) {
-                UIHelper.showToast(result, R.string.network_request_failed);
+            if (!UIHelper.isOk(result)) {
                 return;
             }
             UserCoinsMinutes coinsMinutes = new Gson().fromJson(result.getData(), UserCoinsMinutes.class);

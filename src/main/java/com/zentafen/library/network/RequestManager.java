@@ -3,6 +3,7 @@ package com.zentafen.library.network;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zentafen.library.entity.Result;
 import com.zentafen.library.manager.AppUserManager;
+import com.zentafen.library.utils.Constants;
+import com.zentafen.library.utils.Tools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -53,6 +56,17 @@ public class RequestManager {
      */
     public static String param(String value) {
         return new Gson().toJson(Collections.singletonMap("param", value));
+    }
+
+    /**
+     * Uploads a picture as {"param": base64}, with the wait dialog; the answer's data is the
+     * picture's address.
+     */
+    public static void uploadPicture(FragmentActivity activity, byte[] picture, ResultCallback callback) {
+        RequestManager requestManager = new RequestManager("uploadFile", activity, callback);
+        requestManager.showDialog();
+        requestManager.postAsync(Tools.getCompleteUrl(Constants.UPLOAD_FILE_URL),
+                param(Base64.encodeToString(picture, Base64.NO_WRAP)));
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zentafen.library.R;
 import com.zentafen.library.application.App;
 import com.zentafen.library.entity.Result;
 
@@ -45,6 +46,16 @@ public class UIHelper {
     public static void showToast(Result result, int fallbackResId) {
         if (result != null && !StringUtils.isEmpty(result.getMessage())) showToast(result.getMessage());
         else showToast(fallbackResId);
+    }
+
+    /**
+     * Whether the server took the request (success and code 200); if not, its message is shown,
+     * else the network failure.
+     */
+    public static boolean isOk(Result result) {
+        boolean ok = result.isSuccess() && result.getCode() == 200;
+        if (!ok) showToast(result, R.string.network_request_failed);
+        return ok;
     }
 
     /**

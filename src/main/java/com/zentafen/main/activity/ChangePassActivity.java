@@ -54,11 +54,9 @@ public class ChangePassActivity extends BaseActivity {
             body.addProperty("oldPassword", Tools.md5(oldEt.getText().toString()));
             body.addProperty("newPassword", Tools.md5(newPass));
             RequestManager requestManager = new RequestManager("changePass", this, result -> {
-                if (result.isSuccess() && result.getCode() == 200) {
+                if (UIHelper.isOk(result)) {
                     UIHelper.showToast(R.string.acc_pass_changed);
                     finish();
-                } else {
-                    UIHelper.showToast(result, R.string.network_request_failed);
                 }
             });
             requestManager.showDialog();

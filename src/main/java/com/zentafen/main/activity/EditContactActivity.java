@@ -15,6 +15,7 @@ import com.zentafen.library.entity.ProfileContactInfo;
 import com.zentafen.library.network.RequestManager;
 import com.zentafen.library.utils.Constants;
 import com.zentafen.library.utils.Tools;
+import com.zentafen.library.utils.UIHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class EditContactActivity extends BaseActivity {
             contactInfos.add(new ProfileContactInfo(contactEts.keyAt(i), contactEts.valueAt(i).getText().toString().trim()));
         }
         RequestManager requestManager = new RequestManager("updateContacts", this, result -> {
-            if (UploadAvatarActivity.isOk(result)) UploadAvatarActivity.saved(this);
+            if (UIHelper.isOk(result)) UploadAvatarActivity.saved(this);
         });
         requestManager.showDialog();
         requestManager.postAsync(Tools.getCompleteUrl(Constants.UPDATE_CONTACT_URL), new Gson().toJson(contactInfos));

@@ -13,6 +13,7 @@ import com.zentafen.library.activity.BaseActivity;
 import com.zentafen.library.network.RequestManager;
 import com.zentafen.library.utils.Constants;
 import com.zentafen.library.utils.Tools;
+import com.zentafen.library.utils.UIHelper;
 
 /**
  * The gifts the user received, from the server: each gift's "name" and its sender's "nickName".
@@ -32,7 +33,7 @@ public class MyPackageActivity extends BaseActivity {
         findViewById(R.id.header_layout_right_operate_view).setVisibility(View.GONE);
         contentLayout = findViewById(R.id.activity_edit_preferences_content_layout);
         new RequestManager("myPackage", this, result -> {
-            if (!UploadAvatarActivity.isOk(result)) return;
+            if (!UIHelper.isOk(result)) return;
             JsonElement[] gifts = new Gson().fromJson(result.getData(), JsonElement[].class);
             if (gifts.length == 0) addText(getString(R.string.me_no_gifts));
             for (JsonElement gift : gifts) {

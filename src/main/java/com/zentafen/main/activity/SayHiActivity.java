@@ -82,13 +82,11 @@ public abstract class SayHiActivity extends BaseActivity {
         body.put("userId", userId);
         body.put("content", content);
         RequestManager requestManager = new RequestManager("sayHi", this, result -> {
-            if (result.isSuccess() && result.getCode() == 200) {
+            if (UIHelper.isOk(result)) {
                 RongIM.getInstance().sendMessage(userId, new TextMessage(content));
                 EventBusManager.Instance().post(new SayHiInfo(userId));
                 startChatActivity();
                 finish();
-            } else {
-                UIHelper.showToast(result, R.string.network_request_failed);
             }
         });
         requestManager.showDialog();

@@ -2,14 +2,11 @@ package com.zentafen.main.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -19,7 +16,6 @@ import com.zentafen.library.activity.BaseActivity;
 import com.zentafen.library.entity.BaseUserInfo;
 import com.zentafen.library.entity.BasicInfo;
 import com.zentafen.library.entity.MainTabType;
-import com.zentafen.library.entity.Result;
 import com.zentafen.library.manager.AppUserManager;
 import com.zentafen.library.manager.EventBusManager;
 import com.zentafen.library.network.RequestManager;
@@ -63,13 +59,13 @@ public abstract class UploadAvatarActivity extends BaseActivity {
 
     @Override
     protected void onDelayClick(View view) {
-        uploadPicture(this, result -> {
-            if (!isOk(result)) return;
+        RequestManager.uploadPicture(this, Gallery.pickPicture(), result -> {
+            if (!UIHelper.isOk(result)) return;
             String avatar = new Gson().fromJson(result.getData(), String.class);
             Glide.with(this).load(avatar).into(avatarIv);
             BasicInfo basicInfo = getBasicInfo(avatar, AppUserManager.Instance().getBaseUserInfo().getGender());
             RequestManager requestManager = new RequestManager("updateBasic", this, answer -> {
-                if (!isOk(answer)) return;
+                if (!UIHelper.isOk(answer)) return;
                 AppUserManager.Instance().setUserInfo(basicInfo);
                 saved(this);
             });
@@ -79,32 +75,12 @@ public abstract class UploadAvatarActivity extends BaseActivity {
     }
 
     /**
-     * Whether the server took the request; if not, its message is shown.
-     */
-    public static boolean isOk(Result result) {
-        boolean ok = result.isSuccess() && result.getCode() == 200;
-        if (!ok) UIHelper.showToast(result, R.string.network_request_failed);
-        return ok;
-    }
-
-    /**
      * After a change of the user's profile: the Me tab refreshes, and the screen closes.
      */
     public static void saved(Activity activity) {
         EventBusManager.Instance().post(new MainTabType[]{MainTabType.Me});
         UIHelper.showToast(R.string.lab_success);
         activity.finish();
-    }
-
-    /**
-     * Picks a photo from the gallery and uploads it as {"param": base64}; the answer's data is the
-     * photo's address.
-     */
-    public static void uploadPicture(FragmentActivity activity, RequestManager.ResultCallback callback) {
-        String picture = Base64.encodeToString(Gallery.pickPicture(), Base64.NO_WRAP);
-        RequestManager requestManager = new RequestManager("uploadFile", activity, callback);
-        requestManager.showDialog();
-        requestManager.postAsync(Tools.getCompleteUrl(Constants.UPLOAD_FILE_URL), RequestManager.param(picture));
     }
 
     /**

@@ -70,8 +70,7 @@ public abstract class LoginActivity extends BaseActivity {
      * message, when the server refused.
      */
     static boolean storeUser(Result result) {
-        if (!result.isSuccess() || result.getCode() != 200) {
-            UIHelper.showToast(result, R.string.network_request_failed);
+        if (!UIHelper.isOk(result)) {
             return false;
         }
         Gson gson = new Gson();

@@ -1,7 +1,6 @@
 package com.zentafen.sign.fragment;
 
 import android.graphics.BitmapFactory;
-import android.util.Base64;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -10,7 +9,6 @@ import com.zentafen.library.R;
 import com.zentafen.library.entity.BasicInfo;
 import com.zentafen.library.entity.Result;
 import com.zentafen.library.network.RequestManager;
-import com.zentafen.library.utils.Constants;
 import com.zentafen.library.utils.Tools;
 import com.zentafen.library.utils.UIHelper;
 
@@ -36,22 +34,17 @@ public abstract class RegisterAvatarFragment extends BaseRegisterFragment {
     }
 
     private void upload(final byte[] picture) {
-        RequestManager requestManager = new RequestManager("uploadAvatar", requireActivity(), new RequestManager.ResultCallback() {
+        RequestManager.uploadPicture(requireActivity(), picture, new RequestManager.ResultCallback() {
             @Override
             public void findDataCallBack(Result result) {
                 if (!isAdded()) return;
-                if (result.isSuccess() && result.getCode() == 200) {
+                if (UIHelper.isOk(result)) {
                     // The answer is the address of the file.
                     basicInfo().setAvatar(new Gson().fromJson(result.getData(), String.class));
                     avatarIv.setImageBitmap(BitmapFactory.decodeByteArray(picture, 0, picture.length));
-                } else {
-                    UIHelper.showToast(result, R.string.network_request_failed);
                 }
             }
         });
-        requestManager.showDialog();
-        requestManager.postAsync(Tools.getCompleteUrl(Constants.UPLOAD_FILE_URL),
-                RequestManager.param(Base64.encodeToString(picture, Base64.NO_WRAP)));
     }
 
     @Override

@@ -153,13 +153,9 @@ class CallEndpoints {
      * The page ("page", "limit") of a list, as PageDates.
      */
     private static JsonObject page(StubServer.Call call, List<?> list) {
-        JsonObject body = call.object(), answer = new JsonObject();
+        JsonObject body = call.object();
         int page = body.has("page") ? Math.max(body.get("page").getAsInt(), 1) : 1;
         int limit = body.has("limit") ? Math.max(body.get("limit").getAsInt(), 1) : 20;
-        answer.addProperty("currentPage", page);
-        answer.addProperty("totalPage", (list.size() + limit - 1) / limit);
-        int from = Math.min((page - 1) * limit, list.size());
-        answer.add("list", StubServer.GSON.toJsonTree(list.subList(from, Math.min(list.size(), page * limit))));
-        return answer;
+        return UserEndpoints.page(list, page, limit);
     }
 }

@@ -22,12 +22,7 @@ class ContactsEndpoints {
             List<JsonObject> rows = rows(call.store, call.user, tab);
             int size = Math.max(1, call.object().get("size").getAsInt());
             int page = Math.max(1, call.object().get("page").getAsInt());
-            JsonObject answer = new JsonObject();
-            answer.addProperty("currentPage", page);
-            answer.addProperty("totalPage", (rows.size() + size - 1) / size);
-            int from = Math.min(rows.size(), (page - 1) * size);
-            answer.add("list", StubServer.GSON.toJsonTree(rows.subList(from, Math.min(rows.size(), from + size))));
-            return Answer.ok(answer);
+            return Answer.ok(UserEndpoints.page(rows, page, size));
         });
         server.post("contacts/updateFlag", call -> {
             String tab = call.text("tabType"), id = call.text("id");
@@ -59,9 +54,9 @@ class ContactsEndpoints {
         server.post("message/nearBy", call -> {
             List<User> near = new ArrayList<>();
             for (User user : UserEndpoints.others(call.store, call.user)) {
-                if (distance(call.user, user) <= NEAR_METRES) near.add(user);
+                if (UserEndpoints.distance(call.user, user) <= NEAR_METRES) near.add(user);
             }
-            near.sort(Comparator.comparingDouble(user -> distance(call.user, user)));
+            near.sort(Comparator.comparingDouble(user -> UserEndpoints.distance(call.user, user)));
             return Answer.ok(near);
         });
     }
@@ -87,15 +82,5 @@ class ContactsEndpoints {
             rows.add(row);
         }
         return rows;
-    }
-
-    /**
-     * Metres between two users' places.
-     */
-    static double distance(User a, User b) {
-        double dLat = Math.toRadians(b.latitude - a.latitude), dLon = Math.toRadians(b.longitude - a.longitude);
-        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a.latitude))
-                * Math.cos(Math.toRadians(b.latitude)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 6371000d * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 }

@@ -58,26 +58,21 @@ class SearchEndpoints {
         }
         // New: the latest sign-ups first; else the nearest first.
         if ("New".equals(tab)) Collections.reverse(found);
-        else found.sort(Comparator.comparingDouble(user -> distance(call.user, user)));
+        else found.sort(Comparator.comparingDouble(user -> UserEndpoints.distance(call.user, user)));
         int size = page.has("size") ? Math.max(1, page.get("size").getAsInt()) : 20;
         int current = page.has("page") ? Math.max(1, page.get("page").getAsInt()) : 1;
-        JsonArray list = new JsonArray();
-        for (int i = (current - 1) * size; i < Math.min(found.size(), current * size); i++) {
-            User user = found.get(i);
+        List<JsonObject> rows = new ArrayList<>();
+        for (User user : found) {
             JsonObject info = StubServer.GSON.toJsonTree(user).getAsJsonObject();
             for (String own : new String[]{"preference", "coinsMinutes", "configInfo"}) info.remove(own);
             long idle = now - user.lastActive;
             info.addProperty("albums", user.albums.size());
             info.addProperty("onlineStatus", idle < UserEndpoints.ONLINE_MILLIS ? 1 : 0);
-            info.addProperty("distance", distance(call.user, user));
+            info.addProperty("distance", UserEndpoints.distance(call.user, user));
             info.addProperty("recentlyActiveFlag", idle < UserEndpoints.RECENT_MILLIS);
-            list.add(info);
+            rows.add(info);
         }
-        JsonObject dates = new JsonObject();
-        dates.addProperty("currentPage", current);
-        dates.addProperty("totalPage", (found.size() + size - 1) / size);
-        dates.add("list", list);
-        return Answer.ok(dates);
+        return Answer.ok(UserEndpoints.page(rows, current, size));
     }
 
     private static JsonObject object(JsonObject body, String name) {
@@ -114,16 +109,6 @@ class SearchEndpoints {
             if (name != null && name.toLowerCase(Locale.US).contains(wanted)) return true;
         }
         return false;
-    }
-
-    /**
-     * Metres between two users' places.
-     */
-    private static double distance(User a, User b) {
-        double dLat = Math.toRadians(b.latitude - a.latitude), dLon = Math.toRadians(b.longitude - a.longitude);
-        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a.latitude))
-                * Math.cos(Math.toRadians(b.latitude)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 6371000d * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 
     /**

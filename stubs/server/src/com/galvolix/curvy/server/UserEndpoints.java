@@ -226,6 +226,28 @@ class UserEndpoints {
     }
 
     /**
+     * Metres between two users' places.
+     */
+    static double distance(User a, User b) {
+        double dLat = Math.toRadians(b.latitude - a.latitude), dLon = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a.latitude))
+                * Math.cos(Math.toRadians(b.latitude)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371000d * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    /**
+     * One page of a list, as the app's PageDates: {currentPage, totalPage, list}; pages count from 1.
+     */
+    static JsonObject page(List<?> list, int page, int size) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("currentPage", page);
+        answer.addProperty("totalPage", (list.size() + size - 1) / size);
+        int from = Math.min((page - 1) * size, list.size());
+        answer.add("list", StubServer.GSON.toJsonTree(list.subList(from, Math.min(list.size(), from + size))));
+        return answer;
+    }
+
+    /**
      * The users the viewer may see, the viewer left out.
      */
     static List<User> others(Store store, User viewer) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -93,6 +94,24 @@ public class SettingsTest extends AppTestCase {
         deleteWith(settings, PASSWORD);
         waitFor(() -> AppUserManager.Instance().getUserInfo() == null);
         assertNull(server.store().userByEmail("adam@example.com"));
+    }
+
+    @Test
+    public void aGoogleUserDeletesTheAccountWithoutAPassword() throws Exception {
+        JsonObject google = new JsonObject();
+        google.addProperty("identityType", 2);
+        google.addProperty("openId", "google-account-1");
+        google.addProperty("nickName", "Gina");
+        JsonObject session = post("user/register", null, google).getAsJsonObject("data");
+        signIn(session);
+        View me = MeTest.openMe().getRootView();
+        SettingsActivity settings = MeTest.open(me.findViewById(R.id.header_layout_setting_view));
+        click(R.id.activity_settings_delete_account_bt, settings);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> AppUserManager.Instance().getUserInfo() == null);
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag("passConfirmDialog"));
+        assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(post("user/detail", session.get("token").getAsString(), new JsonObject()).get("code").getAsInt() != 200);
     }
 
     @Test

@@ -138,9 +138,13 @@ public class SettingsActivity extends BaseMvpActivity<IBaseView, SystemPresenter
     /**
      * The listener is set before the commit, so it is in place when the dialog is shown.
      * commitAllowingStateLoss avoids an exception after state is saved, but the dialog can be lost
-     * then.
+     * then. A user without a password (isInputPass false) is asked none.
      */
     private void passConfirm() {
+        if (!getIntent().getBooleanExtra("isInputPass", true)) {
+            getValue(null);
+            return;
+        }
         PassConfirmDialog priceDialog = new PassConfirmDialog();
         FragmentManager manager = super.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();

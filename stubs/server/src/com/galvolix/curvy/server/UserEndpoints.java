@@ -93,7 +93,7 @@ class UserEndpoints {
             return Answer.ok(info);
         });
         server.post("user/disable", call -> {
-            if (call.user.passMd5 == null || !call.user.passMd5.equals(call.param())) {
+            if (call.user.passMd5 != null && !call.user.passMd5.equals(call.param())) {
                 return Answer.fail(4003, "The password is wrong.");
             }
             call.user.disabled = true;

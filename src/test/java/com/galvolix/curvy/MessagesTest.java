@@ -93,17 +93,27 @@ public class MessagesTest extends AppTestCase {
         assertEquals(id(ann), chat.getStringExtra("targetId"));
     }
 
+    /** A text from a user of the app, carrying the sender's info as the sender's IM attaches it. */
+    private static Message from(JsonObject sender, String to, String text, long time) {
+        TextMessage content = new TextMessage(text);
+        content.setUserInfo(new UserInfo(id(sender), sender.getAsJsonObject("userInfo").get("nickName").getAsString(), null));
+        return new Message(id(sender), to, content, time);
+    }
+
     @Test
-    public void conversationsOfTheImShowLatestFirst() throws Exception {
-        JsonObject me = register("Mia", 2);
+    public void conversationsShowTheirSendersLatestFirstAndANewMessageAtOnce() throws Exception {
+        JsonObject me = register("Mia", 2), ann = register("Ann", 1), bob = register("Bob", 1);
+        like(me, ann);
+        like(ann, me);
         signIn(me);
         RongIM.getInstance().connect(id(me));
-        RongIM.getInstance().refreshUserInfoCache(new UserInfo("ann1", "Ann", null));
-        RongIM.getInstance().refreshUserInfoCache(new UserInfo("bob1", "Bob", null));
-        RongIM.getInstance().deliver(new Message("ann1", id(me), new TextMessage("Hello Mia"), 1000L));
-        RongIM.getInstance().deliver(new Message("bob1", id(me), new TextMessage("Hi there"), 2000L));
+        RongIM.getInstance().deliver(from(ann, id(me), "Hello Mia", 1000L));
         open();
+        assertEquals(Arrays.asList("Ann"), texts(R.id.message_conversations_rv, R.id.message_conversation_name_tv));
+        RongIM.getInstance().deliver(from(bob, id(me), "Hi there", 2000L));
         assertEquals(Arrays.asList("Bob", "Ann"), texts(R.id.message_conversations_rv, R.id.message_conversation_name_tv));
         assertEquals(Arrays.asList("Hi there", "Hello Mia"), texts(R.id.message_conversations_rv, R.id.message_conversation_content_tv));
+        ((RecyclerView) root.findViewById(R.id.message_conversations_rv)).getChildAt(0).performClick();
+        assertEquals("Bob", nextStarted().getStringExtra("title"));
     }
 }

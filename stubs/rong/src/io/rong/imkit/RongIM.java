@@ -23,8 +23,8 @@ import java.util.Map;
  * Stand-in for the RongCloud IM kit (not served by any registry), working in this process: the
  * signed-in IM user, the cache of users, each user's conversations, the registered message
  * providers and the listener of received messages. deliver is the IM service's part: it files a
- * message in both users' conversations and hands it to the listener when it is for the signed-in
- * user.
+ * message in both users' conversations and, when it is for the signed-in user, keeps the sender's
+ * info that it carries in the cache and hands it to the listener.
  */
 public class RongIM {
     private static RongIM instance;
@@ -99,9 +99,10 @@ public class RongIM {
     }
 
     /**
-     * Sends a message from the signed-in user.
+     * Sends a message from the signed-in user, with the user's info from the cache.
      */
     public Message sendMessage(String targetId, MessageContent content) {
+        if (content.getUserInfo() == null) content.setUserInfo(userCache.get(currentUserId));
         Message message = new Message(currentUserId, targetId, content, System.currentTimeMillis());
         deliver(message);
         return message;
@@ -110,9 +111,9 @@ public class RongIM {
     public void deliver(Message message) {
         conversation(message.getSenderUserId(), message.getTargetId()).getMessages().add(message);
         conversation(message.getTargetId(), message.getSenderUserId()).getMessages().add(message);
-        if (message.getTargetId().equals(currentUserId) && receiveListener != null) {
-            receiveListener.onReceived(message, 0);
-        }
+        if (!message.getTargetId().equals(currentUserId)) return;
+        if (message.getContent().getUserInfo() != null) refreshUserInfoCache(message.getContent().getUserInfo());
+        if (receiveListener != null) receiveListener.onReceived(message, 0);
     }
 
     private Conversation conversation(String userId, String targetId) {

@@ -128,6 +128,13 @@ public abstract class MessageFragment extends BaseMvpFragment<IBaseView, Message
         }
     }
 
+    /**
+     * A message received: its conversation shows it at once.
+     */
+    public void onEventMainThread(Message message) {
+        if (getView() != null) showConversations();
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public void findDataCallBack(Result result, Object data) {

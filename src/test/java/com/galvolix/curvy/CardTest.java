@@ -27,6 +27,7 @@ import com.zentafen.library.entity.MainTabType;
 import com.zentafen.library.manager.AppUserManager;
 import com.zentafen.library.manager.EventBusManager;
 import com.zentafen.main.activity.EditContactActivity;
+import com.zentafen.main.view.MainTabView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -155,6 +156,26 @@ public class CardTest extends AppTestCase {
             if (click(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    @Test
+    public void leavingTheTabByTwoWhileTheDeckLoadsKeepsTheDeckForTheReturn() throws Exception {
+        signInWithoutContacts(profiled("Ann"));
+        register("Bea", 2);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTabView tabs = main.findViewById(R.id.main_tab_view);
+        tabs.getChildAt(4).performClick();
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(4).performClick();
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        tabs.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        CardPanelView panel = main.findViewById(R.id.card_panel_view);
+        assertTrue(panel.isShown());
+        assertEquals("Bea", ((TextView) panel.findViewById(R.id.match_card_item_name_tv)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main screen: its five tabs, tab events, the push token and double back to exit.
+ * The main screen: its five tabs, tab events that leave the tab alone, the push token and double
+ * back to exit.
  */
 public class MainScreenTest extends AppTestCase {
 
@@ -41,33 +43,40 @@ public class MainScreenTest extends AppTestCase {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    /** A tab's icon, also where a count's badge wraps it. */
+    private static ImageView icon(MainTabView tabs, int position) {
+        View tab = tabs.getChildAt(position);
+        return (ImageView) (tab instanceof ViewGroup ? ((ViewGroup) tab).getChildAt(0) : tab);
+    }
+
     @Test
-    public void fiveTabsWithTheAppsIconsSelectedByTapAndByTabEventsAndTheirCounts() throws Exception {
+    public void fiveTabsWithTheAppsIconsSelectedByTapNotByTabEventsAndTheirCounts() throws Exception {
         MainActivity main = open(1);
         MainTabView tabs = main.findViewById(R.id.main_tab_view);
         ViewPager pager = main.findViewById(R.id.main_view_pager);
         int[] icons = {R.drawable.tab1_style, R.drawable.tab2_style, R.drawable.tab3_style, R.drawable.tab4_style, R.drawable.tab5_style};
         assertEquals(icons.length, tabs.getChildCount());
         for (int i = 0; i < icons.length; i++) {
-            assertEquals(icons[i], shadowOf(((ImageView) tabs.getChildAt(i)).getDrawable()).getCreatedFromResId());
+            assertEquals(icons[i], shadowOf(icon(tabs, i).getDrawable()).getCreatedFromResId());
         }
-        tabs.getChildAt(2).performClick();
+        icon(tabs, 2).performClick();
         waitFor(() -> true);
         assertEquals(2, pager.getCurrentItem());
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ContactsFragment) assertEquals(1, fragment.requireArguments().getInt("childTab"));
         }
-        EventBusManager.Instance().post(new MainTabType[]{MainTabType.Me});
-        assertTrue(tabs.getChildAt(4).isSelected());
         EventBusManager.Instance().post(new MainTabType[]{MainTabType.Card, MainTabType.Me});
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(2, pager.getCurrentItem());
 
         EventBusManager.Instance().post(new MainNotifyInfo(MainTabType.Contacts, 3));
         TextView badge = tabs.getChildAt(2).findViewWithTag(BadgeView.class);
         assertEquals("3", badge.getText().toString());
         EventBusManager.Instance().post(new MainNotifyInfo(MainTabType.Contacts, 0));
         assertEquals(View.GONE, badge.getVisibility());
+        icon(tabs, 4).performClick();
+        EventBusManager.Instance().post(new MainNotifyInfo(MainTabType.Me, 1));
+        icon(tabs, 2).performClick();
+        assertFalse(icon(tabs, 4).isSelected());
     }
 
     @Test

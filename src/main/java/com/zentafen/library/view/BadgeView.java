@@ -62,10 +62,12 @@ public class BadgeView extends TextView {
     }
 
     /**
-     * Lays the badge over the target, wrapping the target in a frame where its parent is no frame.
+     * Lays the badge over the target, above its elevation, wrapping the target in a frame (selected
+     * as the target is) where its parent is no frame.
      */
     public void setTargetView(View target) {
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
+        setElevation(target.getElevation() + dp(8));
         ViewGroup parent = (ViewGroup) target.getParent();
         if (parent == null) return;
         if (parent instanceof FrameLayout) {
@@ -80,6 +82,7 @@ public class BadgeView extends TextView {
         frame.addView(target, new FrameLayout.LayoutParams(targetParams.width == wrap ? wrap : match,
                 targetParams.height == wrap ? wrap : match));
         frame.addView(this);
+        frame.setSelected(target.isSelected());
         parent.addView(frame, index, targetParams);
     }
 }

@@ -25,9 +25,9 @@ import com.zentafen.main.view.MainTabView;
 import java.util.List;
 
 /**
- * The main screen: the app's tab fragments in a pager, one tab icon each. A tab event
- * (MainTabType[]) selects the first tab it names; a new push token goes to the server. Opened by
- * a call notification ("dataJson"), it opens the incoming call unless a call runs.
+ * The main screen: the app's tab fragments in a pager, one tab icon each, and their counts; a new
+ * push token goes to the server. Opened by a call notification ("dataJson"), it opens the
+ * incoming call unless a call runs.
  */
 public abstract class MainActivity extends BaseActivity {
     protected MainTabView tabView;
@@ -58,6 +58,8 @@ public abstract class MainActivity extends BaseActivity {
                 return fragments.size();
             }
         };
+        // Every tab keeps its view, so an answer that comes while its tab is away still finds it.
+        viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(pagerAdapter);
         tabView.setTabIcons(getTabIconResIds(), new MainTabView.OnTabSelectedListener() {
             @Override
@@ -99,15 +101,6 @@ public abstract class MainActivity extends BaseActivity {
                 if (result.isSuccess() && result.getCode() == 200) AppUserManager.Instance().refreshFcmToken(token);
             }
         }).postAsync(Tools.getCompleteUrl(Constants.UPDATE_PUSH_TOKEN_URL), RequestManager.param(token));
-    }
-
-    /**
-     * Selects the first tab named (All names none): the screen the change was made for.
-     */
-    public void onEventMainThread(MainTabType... mainTabTypes) {
-        if (mainTabTypes.length > 0 && mainTabTypes[0] != MainTabType.All) {
-            viewPager.setCurrentItem(mainTabTypes[0].ordinal() - 1, false);
-        }
     }
 
     /**

@@ -167,10 +167,8 @@ public class CardTest extends AppTestCase {
         tabs.getChildAt(4).performClick();
         tabs.getChildAt(1).performClick();
         tabs.getChildAt(4).performClick();
-        for (int i = 0; i < 150; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        waitFor(() -> main.findViewById(R.id.card_panel_view) != null
+                && main.findViewById(R.id.card_panel_view).getVisibility() == View.VISIBLE);
         tabs.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         CardPanelView panel = main.findViewById(R.id.card_panel_view);

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -193,5 +197,18 @@ public class CallTest extends AppTestCase {
         screen.findViewById(R.id.interact_call_answer_bt).performClick();
         waitFor(() -> AgoraEngineManager.Instance().isCalling());
         assertTrue(inStore(() -> store().callEvents("ch1").equals(Arrays.asList(20, 22)) && store().user(id(beth)).coins() == 0));
+    }
+
+    @Test
+    public void incomingCallInTheBackgroundIsReportedAndRingsInANotification() throws Exception {
+        signIn(beth);
+        String request = callRequest(adam, beth);
+        RongIM.getInstance().deliver(new Message(id(adam), id(beth), new CustomizeMessage(OnReceiveMessageWrapperListener.TYPE_CALL_REQUEST, request), 1L));
+        waitFor(() -> inStore(() -> store().callEvents("ch1").contains(21)));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(10013);
+        assertEquals(request, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("dataJson"));
+        assertEquals(Uri.parse("android.resource://com.galvolix.curvy/" + R.raw.ringtone),
+                manager.getNotificationChannel(notification.getChannelId()).getSound());
     }
 }

@@ -80,12 +80,13 @@ public class EditProfileTest extends AppTestCase {
     }
 
     @Test
-    public void aboutAnswerIsSavedAndRemovedButNeverEmpty() throws Exception {
+    public void aboutAnswerIsSavedAndRemovedButNeverTooShort() throws Exception {
         Activity about = open(h(R.id.me_header_item_about_one_view));
-        refused(about, "Please write an answer of 10 to 200 characters.");
         ((EditText) content(about).getChildAt(1)).setText("Bad puns");
+        refused(about, "Please write an answer of 10 to 200 characters.");
+        ((EditText) content(about).getChildAt(1)).setText("Bad puns, always");
         saved(about);
-        assertTrue(texts(h(R.id.me_header_item_about_one_view)).startsWith("What always makes you laugh?\nBad puns\n"));
+        assertTrue(texts(h(R.id.me_header_item_about_one_view)).startsWith("What always makes you laugh?\nBad puns, always\n"));
         about = open(h(R.id.me_header_item_about_one_operate_bt));
         saved(about, content(about).getChildAt(3));
         assertEquals("Pick a question and answer it", text(header, R.id.me_header_item_about_one_title_tv));

@@ -1,6 +1,7 @@
 package com.galvolix.curvy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -48,6 +50,10 @@ public class ProfileTest extends AppTestCase {
 
         RegisterAboutActivity about = launch(next);
         waitFor(() -> about.findViewById(R.id.activity_register_about_content_view).getVisibility() == View.VISIBLE);
+        ((EditText) about.findViewById(R.id.activity_register_about_answer_et)).setText("Yes");
+        SignUpTest.click(about, R.id.header_layout_right_operate_view);
+        assertEquals("Please write an answer of 10 to 200 characters.", ShadowToast.getTextOfLatestToast());
+        assertFalse(about.isFinishing());
         ((EditText) about.findViewById(R.id.activity_register_about_answer_et)).setText("Long walks and old films.");
         SignUpTest.click(about, R.id.header_layout_right_operate_view);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());

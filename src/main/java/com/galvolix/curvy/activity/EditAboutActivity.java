@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * Edits one about-me answer. "questionInfo" is the answered question of a slot, which may also be
  * removed (an empty answer, which the server takes as removal); without it, the unanswered
- * questions of "questionInfos" are offered one at a time. Saving an empty answer is refused.
+ * questions of "questionInfos" are offered one at a time. Saving an answer under 10 or over 200
+ * characters is refused.
  */
 public class EditAboutActivity extends BaseMvpActivity<IBaseView, UserPresenter> implements IBaseView {
     private final List<QuestionInfo> questions = new ArrayList<>();
@@ -88,7 +89,7 @@ public class EditAboutActivity extends BaseMvpActivity<IBaseView, UserPresenter>
             return;
         }
         String answer = view == removeBt ? "" : answerEt.getText().toString().trim();
-        if (view != removeBt && answer.isEmpty()) {
+        if (view != removeBt && (answer.length() < 10 || answer.length() > 200)) {
             UIHelper.showToast(R.string.about_length_error);
             return;
         }

@@ -17,7 +17,6 @@ import com.zentafen.library.entity.MainTabType;
 import com.zentafen.library.entity.Result;
 import com.zentafen.library.manager.EventBusManager;
 import com.zentafen.library.mvp.view.IBaseView;
-import com.zentafen.library.utils.StringUtils;
 import com.zentafen.library.utils.UIHelper;
 import com.zentafen.library.view.EmptyRelativeView;
 
@@ -97,12 +96,13 @@ public class RegisterAboutActivity extends BaseMvpActivity<IBaseView, UserPresen
             initAboutMeView(questionInfos.get(index));
         } else if (view.getId() == R.id.header_layout_right_operate_view) {
             String text = answerEt.getText().toString();
-            // An empty answer shows the length message and is not submitted.
-            if (!StringUtils.isEmpty(text)) {
+            // An answer under 10 or over 200 characters shows the length message and is not
+            // submitted.
+            if (text.length() >= 10 && text.length() <= 200) {
                 QuestionInfo questionInfo = questionInfos.get(index);
                 questionInfo.setAnswer(text);
                 mPresenter.updateAboutInfo(questionInfo, true);
-            } else if (text.length() < 10 || text.length() > 200)
+            } else
                 UIHelper.showToast(R.string.about_length_error);
         }
     }
@@ -145,8 +145,12 @@ public class RegisterAboutActivity extends BaseMvpActivity<IBaseView, UserPresen
                 emptyInteractionView.setLoadingType(EmptyRelativeView.RefreshEnum.Complete);
                 Type type = new TypeToken<List<QuestionInfo>>(){}.getType();
                 // The fetched list replaces any list from the intent, and index is reused as it
-                // stands.
+                // stands. An empty list shows the empty state.
                 questionInfos = new Gson().fromJson(result.getData(), type);
+                if (questionInfos.isEmpty()) {
+                    emptyInteractionView.setLoadingType(EmptyRelativeView.RefreshEnum.Empty);
+                    return;
+                }
                 initAboutMeView(questionInfos.get(index));
                 contentView.setVisibility(View.VISIBLE);
                 UIHelper.showKeyBoard(answerEt);

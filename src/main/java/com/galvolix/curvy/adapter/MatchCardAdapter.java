@@ -84,6 +84,8 @@ import com.zentafen.main.listener.ContactClickListener;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Binds a UserDetailInfo to a reusable card view. Sections are built from the profile's photos,
@@ -421,10 +423,12 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
 
     private void setGoogleMapData(GoogleMap googleMap, ConvergeLocationInfo locationInfo) {
         try {
-            // Clearing the tags of the previous pair marks them as stale. A Glide load still
-            // running for a marker removed by clear() then skips setIcon instead of drawing on a
-            // marker that is gone.
+            // Clearing the tags of this map's previous pair marks them as stale. A Glide load
+            // still running for a marker removed by clear() then skips setIcon instead of drawing
+            // on a marker that is gone.
             googleMap.clear();
+            Marker[] markers = this.markers.get(googleMap);
+            if (markers == null) this.markers.put(googleMap, markers = new Marker[2]);
             Marker mUserMarker = markers[1];
             Marker mObjMarker = markers[0];
             if (mUserMarker != null) {
@@ -1172,8 +1176,8 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
     }
 
     /**
-     * Holds the pair drawn last: index 0 is the shown user and index 1 is the current user. One
-     * array serves every card of this adapter, so only the most recent map's markers are tracked.
+     * Holds the pair drawn last on each map: index 0 is the shown user and index 1 is the current
+     * user.
      */
-    private Marker[] markers = new Marker[2];
+    private Map<GoogleMap, Marker[]> markers = new WeakHashMap<>();
 }

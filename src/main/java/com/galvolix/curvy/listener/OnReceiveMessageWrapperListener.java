@@ -43,7 +43,7 @@ public class OnReceiveMessageWrapperListener extends com.zentafen.library.listen
                 RemoteViews contentView =  getRemoteViews(content,packName);
                 PendingIntent intent = getIntentNotification(content);
                 // ringtone raw resource of the incoming call notification
-                Uri musicUri = Uri.parse("android.resource://"+packName+"/2131755012");
+                Uri musicUri = Uri.parse("android.resource://"+packName+"/"+R.raw.ringtone);
 
                 new NotificationUtils(App.mContext,"VideoCallService","VideoCallChannel",musicUri)
                         .setOngoing(true)

@@ -398,8 +398,8 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
         }
         List<ExtraTypeInfo> descList = getExtraTypes(detailInfos);
         //个人资料
-        boolean isDescList = StringUtils.isEmpty(country);
-        if (descList.size() > 0 || !isDescList) {
+        boolean isCountryEmpty = StringUtils.isEmpty(country);
+        if (descList.size() > 0 || !isCountryEmpty) {
             View detailItemView = LayoutInflater.from(App.mContext).inflate(R.layout.card_general_container_item, null);
             contentLayout.addView(detailItemView);
             LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) detailItemView.getLayoutParams();
@@ -411,7 +411,7 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
             for (ExtraTypeInfo extraTypeInfo : descList) {//添加资料项
                 initBasicView(extraTypeInfo, linearLayout);
             }
-            if (!isDescList) {
+            if (!isCountryEmpty) {
                 initAddressValueView(country, linearLayout);//添加具体的地址
             }
             if (albumInfos.size() > photoIndex + 1) {
@@ -497,12 +497,12 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
             addNearConvergeMapView(contentLayout, appUserInfo);
         } else {
             //底部留白
-            View halView = new View(App.mContext);
-            contentLayout.addView(halView);
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) halView.getLayoutParams();
+            View blankView = new View(App.mContext);
+            contentLayout.addView(blankView);
+            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) blankView.getLayoutParams();
             params2.weight = -1f;
             params2.height = App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_128);
-            halView.setLayoutParams(params2);
+            blankView.setLayoutParams(params2);
         }
 
         //显示SVGA礼物动画
@@ -559,17 +559,17 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
         contactItemView.setLayoutParams(params2);
         LinearLayout linearLayout = contactItemView.findViewById(R.id.card_general_container_item_layout);
 
-        TextView interestTitleTV = (TextView) LayoutInflater.from(App.mContext).inflate(R.layout.other_text_item, null);
+        TextView contactTitleTV = (TextView) LayoutInflater.from(App.mContext).inflate(R.layout.other_text_item, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_20),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_25),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_20), 0);
-        interestTitleTV.setText(R.string.lab_my_contacts);
-        interestTitleTV.setTypeface(null, Typeface.BOLD);
-        interestTitleTV.setTextColor(Color.BLACK);
-        interestTitleTV.setTextSize(18);
-        linearLayout.addView(interestTitleTV);
-        interestTitleTV.setLayoutParams(params);
+        contactTitleTV.setText(R.string.lab_my_contacts);
+        contactTitleTV.setTypeface(null, Typeface.BOLD);
+        contactTitleTV.setTextColor(Color.BLACK);
+        contactTitleTV.setTextSize(18);
+        linearLayout.addView(contactTitleTV);
+        contactTitleTV.setLayoutParams(params);
 
         View contactView = LayoutInflater.from(App.mContext).inflate(R.layout.me_contact_item, null);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -589,8 +589,8 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
         contactView.setLayoutParams(params1);
     }
 
-    private ColorStateList getColorTint(SparseArray<ProfileContactInfo> contactMap, ContactDataID configConnectTypeLine) {
-        ProfileContactInfo contactInfo = contactMap.get(configConnectTypeLine.getId());
+    private ColorStateList getColorTint(SparseArray<ProfileContactInfo> contactMap, ContactDataID contactDataID) {
+        ProfileContactInfo contactInfo = contactMap.get(contactDataID.getId());
         boolean hasValue = contactInfo != null && !StringUtils.isEmpty(contactInfo.getValue());
         return ColorStateList.valueOf(ContextCompat.getColor(App.mContext, hasValue ? android.R.color.transparent : R.color.color99000000));
     }
@@ -599,11 +599,10 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
         String name = Tools.md5(svgaUrl);
         // svgaUrl must contain a '.', because the text from the last '.' on becomes the extension.
         // For example, ".../x.svga" is cached as <md5 of the url>.svga under cacheDir/svga.
-        String type = svgaUrl.substring(svgaUrl.lastIndexOf("."));
+        String extension = svgaUrl.substring(svgaUrl.lastIndexOf("."));
         String rootPath = App.mContext.getCacheDir().getAbsolutePath();
         File dir = new File(rootPath, "/svga/");
-        File file = new File(dir, name + type);
-        return file;
+        return new File(dir, name + extension);
     }
 
     private boolean isShowGoogleMap(BaseUserInfo myUser, BaseUserInfo objUser) {
@@ -631,7 +630,7 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         View googleMapItemView = LayoutInflater.from(App.mContext).inflate(R.layout.card_map_item, null);
-        TextView lactionTV = googleMapItemView.findViewById(R.id.card_map_item_address_tv);
+        TextView locationTV = googleMapItemView.findViewById(R.id.card_map_item_address_tv);
         TextView nickTV = googleMapItemView.findViewById(R.id.card_map_item_nick_tv);
         if (otherUser.getState() == 1) {
             countryStr = Tools.getVestParallelAddress();
@@ -645,7 +644,7 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
 
         nickTV.setText(otherUser.getNickName());
         contentLayout.addView(googleMapItemView);
-        lactionTV.setText(countryStr);
+        locationTV.setText(countryStr);
     }
 
     @Override
@@ -749,12 +748,11 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
      * kept.
      */
     private List<PluserMutableArray> findMutableData(List<DetailOrInterestInfo> detailInfoList, int type) {
-        List<PluserMutableArray> uniqueNameList = new ArrayList<>();
+        List<PluserMutableArray> selectNameList = new ArrayList<>();
         for (DetailOrInterestInfo detailOrInterestInfo : detailInfoList) {
-            List<PluserMutableArray> nameList = findMutableArray(detailOrInterestInfo, type);
-            uniqueNameList.addAll(nameList);
+            selectNameList.addAll(findMutableArray(detailOrInterestInfo, type));
         }
-        return uniqueNameList;
+        return selectNameList;
     }
 
     /**
@@ -790,15 +788,15 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
         return selectNameList;
     }
 
-    private void addInterestValue(List<PluserMutableArray> detailV, ViewGroup leverLayout, int type) {
-        View markerItem = LayoutInflater.from(App.mContext).inflate(R.layout.card_general_container_item, null);
-        leverLayout.addView(markerItem);
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) markerItem.getLayoutParams();
+    private void addInterestValue(List<PluserMutableArray> mutableArrays, ViewGroup contentLayout, int titleResId) {
+        View interestItemView = LayoutInflater.from(App.mContext).inflate(R.layout.card_general_container_item, null);
+        contentLayout.addView(interestItemView);
+        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) interestItemView.getLayoutParams();
         params2.setMargins(App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_15),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10), 0);
-        markerItem.setLayoutParams(params2);
-        LinearLayout linearLayout = markerItem.findViewById(R.id.card_general_container_item_layout);
+        interestItemView.setLayoutParams(params2);
+        LinearLayout linearLayout = interestItemView.findViewById(R.id.card_general_container_item_layout);
 
         TextView interestTitleTV = (TextView) LayoutInflater.from(App.mContext).inflate(R.layout.other_text_item, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -806,7 +804,7 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_25),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_20), 0);
         interestTitleTV.setTypeface(null, Typeface.BOLD);
-        interestTitleTV.setText(type);
+        interestTitleTV.setText(titleResId);
         interestTitleTV.setTextColor(Color.BLACK);
         interestTitleTV.setTextSize(18);
         linearLayout.addView(interestTitleTV);
@@ -818,13 +816,12 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
                 0,
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_20),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_35));
-        labelsView.setLabels(detailV, new LabelsView.LabelTextProvider<PluserMutableArray>() {
+        labelsView.setLabels(mutableArrays, new LabelsView.LabelTextProvider<PluserMutableArray>() {
             @Override
             public CharSequence getLabelText(TextView label, int position, PluserMutableArray data) {
-                // type is a string resource id used both as the title and as a switch. Only for
-                // lab_my_details is each label prefixed with its attribution, as "attribution -
-                // key".
-                boolean isAttribution = R.string.lab_my_details == type;
+                // titleResId is used both as the title and as a switch. Only for lab_my_details is
+                // each label prefixed with its attribution, as "attribution - key".
+                boolean isAttribution = R.string.lab_my_details == titleResId;
                 label.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
                 return isAttribution ? data.getAttribution() + " - " + data.getKey() : data.getKey();
             }
@@ -855,9 +852,9 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
         setImageViewData(R.mipmap.app_default_pic, albumInfo.getCropUrl(300), constrainImageView, albumInfos, photoIndex);
     }
 
-    private void addQuestionView(QuestionInfo questionInfo, ViewGroup leverLayout) {
+    private void addQuestionView(QuestionInfo questionInfo, ViewGroup contentLayout) {
         View questionItem = LayoutInflater.from(App.mContext).inflate(R.layout.card_general_container_item, null);
-        leverLayout.addView(questionItem);
+        contentLayout.addView(questionItem);
         LinearLayout.LayoutParams questionItemParams = (LinearLayout.LayoutParams) questionItem.getLayoutParams();
         questionItemParams.setMargins(App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_15),
@@ -865,17 +862,17 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
         questionItem.setLayoutParams(questionItemParams);
         LinearLayout linearLayout = questionItem.findViewById(R.id.card_general_container_item_layout);
 
-        TextView problemTV = (TextView) LayoutInflater.from(App.mContext).inflate(R.layout.other_text_item, null);
+        TextView questionTV = (TextView) LayoutInflater.from(App.mContext).inflate(R.layout.other_text_item, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_20),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_25),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_20), 0);
-        problemTV.setText(questionInfo.getContent());
-        problemTV.setTypeface(null, Typeface.BOLD);
-        problemTV.setTextColor(Color.BLACK);
-        problemTV.setTextSize(18);
-        linearLayout.addView(problemTV);
-        problemTV.setLayoutParams(params);
+        questionTV.setText(questionInfo.getContent());
+        questionTV.setTypeface(null, Typeface.BOLD);
+        questionTV.setTextColor(Color.BLACK);
+        questionTV.setTextSize(18);
+        linearLayout.addView(questionTV);
+        questionTV.setLayoutParams(params);
 
         TextView answerTV = (TextView) LayoutInflater.from(App.mContext).inflate(R.layout.other_text_item, null);
         LinearLayout.LayoutParams answerParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -891,18 +888,18 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
         answerTV.setLayoutParams(answerParams);
     }
 
-    private void initBasicView(ExtraTypeInfo titles, ViewGroup linearLayout) {
-        int leftAndRightLeft = App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10);
+    private void initBasicView(ExtraTypeInfo extraTypeInfo, ViewGroup linearLayout) {
+        int leftAndRight = App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10);
         int topAndBottom = App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_15);
         TextView textView = new TextView(App.mContext);
-        textView.setCompoundDrawablesWithIntrinsicBounds(getRenderingDrawable(titles.iconResId), null, null, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(getRenderingDrawable(extraTypeInfo.iconResId), null, null, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(leftAndRightLeft,
+        params.setMargins(leftAndRight,
                 topAndBottom,
-                leftAndRightLeft,
+                leftAndRight,
                 0);
-        textView.setCompoundDrawablePadding(leftAndRightLeft);
-        textView.setText(titles.extraType);
+        textView.setCompoundDrawablePadding(leftAndRight);
+        textView.setText(extraTypeInfo.extraType);
         textView.setTextColor(Color.BLACK);
         linearLayout.addView(textView);
         textView.setTextSize(16);
@@ -926,17 +923,17 @@ public class UserVisitingCardActivity extends BaseMvpActivity<IBaseView, UserPre
     }
 
     private void initAddressValueView(String country, ViewGroup linearLayout) {
-        int leftAndRightLeft = App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10);
+        int leftAndRight = App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10);
         int topAndBottom = App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_15);
         TextView textView = new TextView(App.mContext);
         int iconResId = R.mipmap.icon_location_info;
         textView.setCompoundDrawablesWithIntrinsicBounds(getRenderingDrawable(iconResId), null, null, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(leftAndRightLeft,
+        params.setMargins(leftAndRight,
                 topAndBottom,
-                leftAndRightLeft,
+                leftAndRight,
                 topAndBottom);
-        textView.setCompoundDrawablePadding(leftAndRightLeft);
+        textView.setCompoundDrawablePadding(leftAndRight);
         textView.setText(country);
         textView.setTextColor(Color.BLACK);
         linearLayout.addView(textView);

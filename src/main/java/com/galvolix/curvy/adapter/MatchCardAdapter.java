@@ -157,9 +157,9 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
         } else {
             // The section may not exist yet on this view, so it is only hidden if it is found. The
             // other hide branches follow the same pattern.
-            View rl = contentVg.findViewById(R.id.match_card_item_user_header_layout);
-            if (rl != null) {
-                rl.setVisibility(View.GONE);
+            View userHeaderView = contentVg.findViewById(R.id.match_card_item_user_header_layout);
+            if (userHeaderView != null) {
+                userHeaderView.setVisibility(View.GONE);
             }
         }
 
@@ -181,11 +181,11 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
             location = Tools.getVestParallelAddress();
         }
         List<ExtraTypeInfo> list = getExtraTypes(personDetailInfos);
-        boolean isNullValue = StringUtils.isEmpty(location);
+        boolean isLocationEmpty = StringUtils.isEmpty(location);
 
         // The general block is shown if at least one detail row or a non-empty location exists.
         // The location row is always added last.
-        if (list.size() > 0 || !isNullValue) {
+        if (list.size() > 0 || !isLocationEmpty) {
             View generalContainer = super.findViewById(contentVg, R.id.match_card_item_general_container_layout, R.layout.card_general_container_item);
             LinearLayout.LayoutParams generalContainerParams = (LinearLayout.LayoutParams)
                     generalContainer.getLayoutParams();
@@ -201,7 +201,7 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
                 initBasicView(item, generalLinearLayout);
             }
 
-            if (!isNullValue) {
+            if (!isLocationEmpty) {
                 initAddressValueView(location, generalLinearLayout);
             }
         } else {
@@ -213,9 +213,9 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
 
         // The interest block is hidden both when the list is null or empty and when none of its
         // codes match a dictionary entry.
-        boolean isNullValue1 = infoList == null || infoList.size() <= 0;
+        boolean isInterestListEmpty = infoList == null || infoList.size() <= 0;
 
-        if (!isNullValue1) {
+        if (!isInterestListEmpty) {
             List<PluserMutableArray> pluserMutableArrays = findMutableData(infoList, PluserTypeID.SDItemTYPE_INTEREST.getType());
             if (pluserMutableArrays.size() > 0) {
                 addInterestsValue(pluserMutableArrays, contentVg);
@@ -338,16 +338,16 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
     }
 
     private ColorStateList getColorTint(SparseArray<ProfileContactInfo> contactInfoSparseArray, ContactDataID contactDataID) {
-        boolean signUp;
+        boolean isContactEmpty;
         ProfileContactInfo profileContactInfo = contactInfoSparseArray.get(contactDataID.getId());
         if (profileContactInfo != null && !StringUtils.isEmpty(profileContactInfo.getValue())) {
-            signUp = false;
+            isContactEmpty = false;
         } else {
-            signUp = true;
+            isContactEmpty = true;
         }
 
         return ColorStateList.valueOf(ContextCompat.getColor(App.mContext,
-                signUp ? R.color.color99000000 : android.R.color.transparent));
+                isContactEmpty ? R.color.color99000000 : android.R.color.transparent));
     }
 
     /**
@@ -599,20 +599,17 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
         List<ExtraTypeInfo> list = new ArrayList<>();
         String extraType1 = getExtraType1(personDetailInfos);
         if (!StringUtils.isEmpty(extraType1)) {
-            ExtraTypeInfo extraType1Info = new ExtraTypeInfo(R.mipmap.icon_mingpian, extraType1);
-            list.add(extraType1Info);
+            list.add(new ExtraTypeInfo(R.mipmap.icon_mingpian, extraType1));
         }
 
         String extraType2 = getExtraType2(personDetailInfos);
         if (!StringUtils.isEmpty(extraType2)) {
-            ExtraTypeInfo extraType2Info = new ExtraTypeInfo(R.mipmap.iocn_safa, extraType2);
-            list.add(extraType2Info);
+            list.add(new ExtraTypeInfo(R.mipmap.iocn_safa, extraType2));
         }
 
         String extraType3 = getExtraType3(personDetailInfos);
         if (!StringUtils.isEmpty(extraType3)) {
-            ExtraTypeInfo extraType3Info = new ExtraTypeInfo(R.mipmap.icon_xiuxian, extraType3);
-            list.add(extraType3Info);
+            list.add(new ExtraTypeInfo(R.mipmap.icon_xiuxian, extraType3));
         }
         return list;
     }
@@ -720,9 +717,8 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
             extraValue = !StringUtils.isEmpty(sb.toString()) ? startStr + extraValue : extraValue;
             sb.append(extraValue);
         }
-        extraValue = sb.toString();
 
-        return extraValue;
+        return sb.toString();
     }
 
     /**
@@ -745,12 +741,12 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
      * Only drinking, smoking and having-kids values are wrapped in their format strings; every
      * other field passes through unchanged.
      */
-    private String descAppendStr(String value, int dateid) {
-        if (dateid == PluserDataID.SDItemDictionaryTypeDRINKING.getId()) {
+    private String descAppendStr(String value, int dataID) {
+        if (dataID == PluserDataID.SDItemDictionaryTypeDRINKING.getId()) {
             value = UIHelper.getString(R.string.lab_drinking_append, value);
-        } else if (dateid == PluserDataID.SDItemDictionaryTypeSMOKING.getId()) {
+        } else if (dataID == PluserDataID.SDItemDictionaryTypeSMOKING.getId()) {
             value = UIHelper.getString(R.string.lab_smoking_append, value);
-        } else if (dateid == PluserDataID.SDItemDictionaryTypeHAVING_KIDS.getId()) {
+        } else if (dataID == PluserDataID.SDItemDictionaryTypeHAVING_KIDS.getId()) {
             value = UIHelper.getString(R.string.lab_having_kids_append, value);
         }
 
@@ -764,8 +760,7 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
     private List<PluserMutableArray> findMutableData(List<DetailOrInterestInfo> infoList, int type) {
         List<PluserMutableArray> res = new ArrayList<>();
         for (DetailOrInterestInfo info : infoList) {
-            List<PluserMutableArray> mutableArrayList = findMutableArray(info, type);
-            res.addAll(mutableArrayList);
+            res.addAll(findMutableArray(info, type));
         }
         return res;
     }
@@ -792,8 +787,8 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
                 String code = info.getValue();
                 if (!StringUtils.isEmpty(code)) {
                     String[] codeStrings = code.split(",");
-                    for (String value1 : codeStrings) {
-                        if (key.equals(value1)) {
+                    for (String codeString : codeStrings) {
+                        if (key.equals(codeString)) {
                             mutableArrays.add(array);
                         }
                     }
@@ -806,12 +801,12 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
 
     private void addInterestsValue(List<PluserMutableArray> pluserMutableArrays, ViewGroup contentVg) {
         View interestView = super.findViewById(contentVg, R.id.match_card_item_interests_layout, R.layout.card_general_container_item);
-        LinearLayout.LayoutParams postPageParams = (LinearLayout.LayoutParams)
+        LinearLayout.LayoutParams interestViewParams = (LinearLayout.LayoutParams)
                 interestView.getLayoutParams();
-        postPageParams.setMargins(App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10),
+        interestViewParams.setMargins(App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_15),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10), 0);
-        interestView.setLayoutParams(postPageParams);
+        interestView.setLayoutParams(interestViewParams);
         LinearLayout interestLinearLayout = interestView.findViewById(R.id.card_general_container_item_layout);
         TextView interestTitle = (TextView) super.findViewById(interestLinearLayout, R.id.match_card_item_interests_title_tv, R.layout.other_text_item);
         LinearLayout.LayoutParams interestTitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -841,12 +836,12 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
 
     private void addPhotoView(AlbumInfo albumInfo, ViewGroup contentVg, List<AlbumInfo> albumInfos, int index) {
         View imageView = super.findViewByTag(contentVg, ("match_card_item_image_" + index + "_layout"), R.layout.card_general_container_item);
-        LinearLayout.LayoutParams postPageParams = (LinearLayout.LayoutParams)
+        LinearLayout.LayoutParams imageViewParams = (LinearLayout.LayoutParams)
                 imageView.getLayoutParams();
-        postPageParams.setMargins(App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10),
+        imageViewParams.setMargins(App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_15),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10), 0);
-        imageView.setLayoutParams(postPageParams);
+        imageView.setLayoutParams(imageViewParams);
         LinearLayout imageLinearLayout = imageView.findViewById(R.id.card_general_container_item_layout);
         ConstrainImageView iv = super.findViewByImageView(imageLinearLayout,
                 R.id.match_card_item_image_iv);
@@ -862,12 +857,12 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
     private void addQuestionView(QuestionInfo questionInfo, ViewGroup contentVg, int i) {
         // The tag index matches the slot hidden in initContentView when there are fewer answers.
         View questionView = super.findViewByTag(contentVg, ("match_card_item_question_" + i + "_layout"), R.layout.card_general_container_item);
-        LinearLayout.LayoutParams postPageParams = (LinearLayout.LayoutParams)
+        LinearLayout.LayoutParams questionViewParams = (LinearLayout.LayoutParams)
                 questionView.getLayoutParams();
-        postPageParams.setMargins(App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10),
+        questionViewParams.setMargins(App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_15),
                 App.mContext.getResources().getDimensionPixelOffset(R.dimen.item_10), 0);
-        questionView.setLayoutParams(postPageParams);
+        questionView.setLayoutParams(questionViewParams);
         LinearLayout questionLinearLayout = questionView.findViewById(R.id.card_general_container_item_layout);
         TextView questionTitle = (TextView) super.findViewById(questionLinearLayout, R.id.match_card_item_question_title_tv, R.layout.other_text_item);
         LinearLayout.LayoutParams questionTitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -924,18 +919,18 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
      * question slots.
      */
     private List<QuestionInfo> filterQuestionInfos(List<QuestionInfo> questionInfos) {
-        List<QuestionInfo> questionInfos1 = new ArrayList<>();
+        List<QuestionInfo> answeredQuestionInfos = new ArrayList<>();
         if (questionInfos == null) {
-            return questionInfos1;
+            return answeredQuestionInfos;
         }
 
         for (QuestionInfo questionInfo : questionInfos) {
             if (StringUtils.isEmpty(questionInfo.getAnswer())) {
                 continue;
             }
-            questionInfos1.add(questionInfo);
+            answeredQuestionInfos.add(questionInfo);
         }
-        return questionInfos1;
+        return answeredQuestionInfos;
     }
 
     private void initBasicView(ExtraTypeInfo extraTypeInfo, ViewGroup contentVg) {
@@ -963,12 +958,12 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
     private void initBasicView(AppUserInfo appUserInfo, ViewHolder viewHolder) {
         int userGender = appUserInfo.getGender();
         int dictionaryType = PluserTypeID.SDItemTYPE_DETAIL.getType();
-        int anInt = PluserDataID.SDItemDictionaryTypeGENDER.getId();
+        int genderDataId = PluserDataID.SDItemDictionaryTypeGENDER.getId();
         int age = Tools.getAgeByBirth(appUserInfo.getBirthday());
         int mUserGenderIcon = Tools.getUserGenderIcon(userGender,
-                anInt, dictionaryType);
+                genderDataId, dictionaryType);
         int mUserGenderIconBg = Tools.getUserGenderIconBg(userGender,
-                anInt, dictionaryType);
+                genderDataId, dictionaryType);
         viewHolder.getAgeTv().setBackgroundResource(mUserGenderIconBg);
         viewHolder.getAgeTv().setCompoundDrawablesWithIntrinsicBounds(mUserGenderIcon, 0, 0, 0);
         viewHolder.getAgeTv().setText(String.valueOf(age));
@@ -1046,13 +1041,13 @@ public class MatchCardAdapter extends CardAdapter<UserDetailInfo> {
         ViewGroup contentVg;
 
         public ViewHolder(View view) {
-            ageTv = (TextView) view.findViewById(R.id.match_card_item_age_tv);
-            nameTv = (TextView) view.findViewById(R.id.match_card_item_name_tv);
-            likeIv = (ImageView) view.findViewById(R.id.match_card_item_like_iv);
-            nopeIv = (ImageView) view.findViewById(R.id.match_card_item_nope_iv);
+            ageTv = view.findViewById(R.id.match_card_item_age_tv);
+            nameTv = view.findViewById(R.id.match_card_item_name_tv);
+            likeIv = view.findViewById(R.id.match_card_item_like_iv);
+            nopeIv = view.findViewById(R.id.match_card_item_nope_iv);
             rightView = view.findViewById(R.id.match_card_item_right_view);
-            scrollView = (ScrollView) view.findViewById(R.id.match_card_item_scroll_view);
-            contentVg = (ViewGroup) view.findViewById(R.id.match_card_item_content_layout);
+            scrollView = view.findViewById(R.id.match_card_item_scroll_view);
+            contentVg = view.findViewById(R.id.match_card_item_content_layout);
         }
 
         public TextView getNameTv() {

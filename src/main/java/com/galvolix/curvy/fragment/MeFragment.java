@@ -92,7 +92,7 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
 
     private GeneralRefreshView generalRefreshView;
     private ImageButton settingView;
-    private ImageButton visitingCarView;
+    private ImageButton visitingCardView;
     private TextView coinsTv;
 
     @Nullable
@@ -124,7 +124,7 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
     @Override
     protected void initViews(View rootView) {
         //名片
-        visitingCarView = rootView.findViewById(R.id.header_layout_visiting_card_view);
+        visitingCardView = rootView.findViewById(R.id.header_layout_visiting_card_view);
         generalRefreshView = rootView.findViewById(R.id.general_refresh_content_view);
         PlaceholderAdapter placeholderAdapter = new PlaceholderAdapter(App.mContext);
         settingView = rootView.findViewById(R.id.header_layout_setting_view);
@@ -154,7 +154,7 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
     protected void initListener() {
         coinsTv.setOnClickListener(new NormalBaseFragment.ClickListener());
         settingView.setOnClickListener(new NormalBaseFragment.ClickListener());
-        visitingCarView.setOnClickListener(new NormalBaseFragment.ClickListener());
+        visitingCardView.setOnClickListener(new NormalBaseFragment.ClickListener());
     }
 
     @Override
@@ -277,7 +277,7 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
             headerView = LayoutInflater.from(App.mContext).inflate(R.layout.me_header_item, generalRefreshView.getAppRecyclerView(), false);
             generalRefreshView.getAppRecyclerView().addHeaderView(headerView);
         } else {
-            headerView = (View) generalRefreshView.getAppRecyclerView().getHeaderViews().get(0);
+            headerView = generalRefreshView.getAppRecyclerView().getHeaderViews().get(0);
         }
         View upgradeBt = headerView.findViewById(R.id.me_header_item_upgrade_bt);
         View albumsView = headerView.findViewById(R.id.me_header_item_albums_view);
@@ -290,7 +290,7 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
         final ImageView avatarIv = headerView.findViewById(R.id.me_header_item_user_avatar_iv);
         View avatarIb = headerView.findViewById(R.id.me_header_item_edit_avatar_ib);
         View basicEditView = headerView.findViewById(R.id.me_header_item_basic_edit_view);
-        TextView valueTv = headerView.findViewById(R.id.me_header_item_preference_tv);
+        TextView preferenceTv = headerView.findViewById(R.id.me_header_item_preference_tv);
         TextView ageAddressTv = headerView.findViewById(R.id.me_header_item_age_address_tv);
         TextView extraType1Tv = headerView.findViewById(R.id.me_header_item_extra_type1_tv);
         TextView extraType2Tv = headerView.findViewById(R.id.me_header_item_extra_type2_tv);
@@ -305,7 +305,7 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
         LabelsView interestsLabelsView = headerView.findViewById(R.id.me_header_item_interests_labels_view);
         BadgeView vipBeComeBadgeView = headerView.findViewById(R.id.fragment_me_vip_become_badge_view);        //vip
         View aboutOneView = headerView.findViewById(R.id.me_header_item_about_one_view);
-        View aboutTowView = headerView.findViewById(R.id.me_header_item_about_two_view);
+        View aboutTwoView = headerView.findViewById(R.id.me_header_item_about_two_view);
         View aboutThreeView = headerView.findViewById(R.id.me_header_item_about_three_view);
         ImageView contactLineIv = headerView.findViewById(R.id.me_header_item_contact_line_iv);
         View contactEditView = headerView.findViewById(R.id.me_header_item_contact_edit_view);
@@ -318,9 +318,9 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
         TextView aboutOneTitleTv = headerView.findViewById(R.id.me_header_item_about_one_title_tv);
         TextView aboutTwoTitleTv = headerView.findViewById(R.id.me_header_item_about_two_title_tv);
         TextView aboutOneValueTv = headerView.findViewById(R.id.me_header_item_about_one_value_tv);
-        TextView aboutTowValueTv = headerView.findViewById(R.id.me_header_item_about_two_value_tv);
+        TextView aboutTwoValueTv = headerView.findViewById(R.id.me_header_item_about_two_value_tv);
         Button aboutOneOperateBt = headerView.findViewById(R.id.me_header_item_about_one_operate_bt);
-        Button aboutTowOperateBt = headerView.findViewById(R.id.me_header_item_about_two_operate_bt);
+        Button aboutTwoOperateBt = headerView.findViewById(R.id.me_header_item_about_two_operate_bt);
         //Item3
         TextView aboutThreeTitleTv = headerView.findViewById(R.id.me_header_item_about_three_title_tv);
         TextView aboutThreeValueTv = headerView.findViewById(R.id.me_header_item_about_three_value_tv);
@@ -406,11 +406,11 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
         extraList.add(new UserProInfo(R.string.lab_age_range, PluserDataID.SDItemDictionaryTypeAGE.getId(), preferenceInfo.getAgeRange()));
         extraList.add(new UserProInfo(R.string.lab_show_me, PluserDataID.SDItemDictionaryTypeGENDER.getId(), preferenceInfo.getGender()));
         extraList.add(new UserProInfo(R.string.lab_allow_contact, PluserDataID.SDItemDictionaryTypeGENDER.getId(), preferenceInfo.getContactsGender()));
-        valueTv.setText(Html.fromHtml(getExtraType(extraList)));
+        preferenceTv.setText(Html.fromHtml(getExtraType(extraList)));
 
         List<AboutViewInfo> viewInfoList = new ArrayList<>();
         viewInfoList.add(new AboutViewInfo(aboutOneView, aboutOneOperateBt, aboutOneTitleTv, aboutOneValueTv));
-        viewInfoList.add(new AboutViewInfo(aboutTowView, aboutTowOperateBt, aboutTwoTitleTv, aboutTowValueTv));
+        viewInfoList.add(new AboutViewInfo(aboutTwoView, aboutTwoOperateBt, aboutTwoTitleTv, aboutTwoValueTv));
         viewInfoList.add(new AboutViewInfo(aboutThreeView, aboutThreeOperateBt, aboutThreeTitleTv, aboutThreeValueTv));
         // There are always three slots. Answered questions fill them in order. Slots past the
         // number of answers get null and show the "+" prompt, and answered questions beyond the
@@ -561,7 +561,6 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
                 // a Me-tab notification carrying 0.
                 finalVipBeComeBadgeView.setTextValue("0");
                 Tools.updateDataSp(vipBeComeClickCache, nowDate);
-                UserPresenter mPresenter = (UserPresenter) MeFragment.this.mPresenter;
                 mPresenter.findSignActivityInfo(true);
                 EventBusManager.Instance().post(new MainNotifyInfo(MainTabType.Me, 0));
             }
@@ -854,9 +853,9 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
      * prefixed and the value wrapped in lab_append_desc; the age range is left as is.
      */
     private String descAppendStr(String str, String prefix) {
-        String npStr = UIHelper.getString(R.string.lab_show_me);
+        String showMeStr = UIHelper.getString(R.string.lab_show_me);
         String acStr = UIHelper.getString(R.string.lab_allow_contact);
-        if (npStr.equals(prefix)
+        if (showMeStr.equals(prefix)
                 || acStr.equals(prefix)) {
             str = new StringBuilder(prefix).append(UIHelper.getString(R.string.lab_append_desc, str)).toString();
         }
@@ -916,9 +915,9 @@ public class MeFragment extends BaseMvpFragment<IBaseView, UserPresenter> implem
         for (int i = 0; i < lists.size(); i++) {
             List<String> mutableList = lists.get(i);
             String key = mutableList.get(1);
-            String vaue = mutableList.get(0);
+            String name = mutableList.get(0);
             String ids = mutableList.size() > 2 ? mutableList.get(2) : null;
-            MutableArray mutableArray = new MutableArray(key, vaue, ids);
+            MutableArray mutableArray = new MutableArray(key, name, ids);
             for (String val : str) {
                 if (key.equals(val)) {
                     mutableArrays.add(mutableArray);

@@ -59,20 +59,20 @@ public class EditDetailsActivity extends BaseMvpActivity<IBaseView, UserPresente
         // Keyed by PluserDataID id. It must not be null: typeCheckedChanged reads it and
         // valueCheckedChanged writes it, and neither checks for null.
         detailInfos = bundle.getSparseParcelableArray("detailInfos");
-        DetailOrInterestInfo detailInfo = (DetailOrInterestInfo) bundle.getParcelable("detailInfo");
+        DetailOrInterestInfo detailInfo = bundle.getParcelable("detailInfo");
 
-        contentRg = (RadioGroup) super.findViewById(R.id.activity_edit_details_content_rg);
-        detailsRg = (RadioGroup) super.findViewById(R.id.activity_edit_details_type_rg);
-        TextView contentTv = (TextView) super.findViewById(R.id.header_layout_content_tv);
-        titleTv = (TextView) super.findViewById(R.id.activity_edit_details_title_tv);
+        contentRg = super.findViewById(R.id.activity_edit_details_content_rg);
+        detailsRg = super.findViewById(R.id.activity_edit_details_type_rg);
+        TextView contentTv = super.findViewById(R.id.header_layout_content_tv);
+        titleTv = super.findViewById(R.id.activity_edit_details_title_tv);
 
-        // Set before the buttons are built, so the first setChecked in initInterestsView fires
+        // Set before the buttons are built, so the first setChecked in initDetailsView fires
         // typeCheckedChanged and fills the value list.
         detailsRg.setOnCheckedChangeListener(this);
 
         contentTv.setText(R.string.lab_my_details);
 
-        initInterestsView(detailInfo);
+        initDetailsView(detailInfo);
     }
 
     /**
@@ -80,7 +80,7 @@ public class EditDetailsActivity extends BaseMvpActivity<IBaseView, UserPresente
      * the first type with no value or an empty value is picked. If none qualifies, the first
      * button is used.
      */
-    private void initInterestsView(DetailOrInterestInfo detailInfo) {
+    private void initDetailsView(DetailOrInterestInfo detailInfo) {
         View view;
         RadioButton radioButton;
         PluserDataID dataID;
@@ -209,7 +209,7 @@ public class EditDetailsActivity extends BaseMvpActivity<IBaseView, UserPresente
         radioButton = group.findViewById(checkedId);
         String value = radioButton.getTag().toString();
 
-        DetailOrInterestInfo info = new DetailOrInterestInfo(dataID.getId(), 1, value);
+        DetailOrInterestInfo info = new DetailOrInterestInfo(dataID.getId(), PluserTypeID.SDItemTYPE_DETAIL.getType(), value);
         detailInfos.put(dataID.getId(), info);
 
         mPresenter.updateDetailsInfo(info, false);
@@ -246,12 +246,12 @@ public class EditDetailsActivity extends BaseMvpActivity<IBaseView, UserPresente
         Type listType = new TypeToken<List<List<String>>>() {
         }.getType();
         Gson gson = new Gson();
-        List<List<String>> itemValue = gson.fromJson(keyValue.getValue(), listType);
+        List<List<String>> contentList = gson.fromJson(keyValue.getValue(), listType);
 
         titleTv.setText(keyValue.getKey());
 
-        for (int i = 0; i < itemValue.size(); i++) {
-            List<String> item = itemValue.get(i);
+        for (int i = 0; i < contentList.size(); i++) {
+            List<String> item = contentList.get(i);
             String key = item.get(0), value = item.get(1);
 
             View view = LayoutInflater.from(App.mContext).inflate(R.layout.content_radio_item, contentRg, false);

@@ -58,11 +58,11 @@ public class EditInterestsActivity extends BaseMvpActivity<IBaseView, UserPresen
         // is checked.
         interestInfos = bundle.getSparseParcelableArray("interestInfos");
 
-        labelsView = (LabelsView) super.findViewById(R.id.register_interests_item_label_view);
+        labelsView = super.findViewById(R.id.register_interests_item_label_view);
         rightView = super.findViewById(R.id.header_layout_right_operate_view);
-        interestsRg = (RadioGroup) super.findViewById(R.id.activity_edit_interests_type_rg);
-        titleTv = (TextView) super.findViewById(R.id.activity_edit_interests_title_tv);
-        TextView contentTv = (TextView) super.findViewById(R.id.header_layout_content_tv);
+        interestsRg = super.findViewById(R.id.activity_edit_interests_type_rg);
+        titleTv = super.findViewById(R.id.activity_edit_interests_title_tv);
+        TextView contentTv = super.findViewById(R.id.header_layout_content_tv);
 
         // Set before the buttons are built, so the first check loads the labels for that category.
         interestsRg.setOnCheckedChangeListener(this);
@@ -198,7 +198,7 @@ public class EditInterestsActivity extends BaseMvpActivity<IBaseView, UserPresen
                     // leading comma.
                     stringBuffer.append(StringUtils.isEmpty(code) ? lab.getId() : "," + lab.getId());
                 }
-                DetailOrInterestInfo info = new DetailOrInterestInfo(dataID.getId(), 2, stringBuffer.toString());
+                DetailOrInterestInfo info = new DetailOrInterestInfo(dataID.getId(), PluserTypeID.SDItemTYPE_INTEREST.getType(), stringBuffer.toString());
                 interestInfos.put(dataID.getId(), info);
             }
         }
@@ -224,7 +224,7 @@ public class EditInterestsActivity extends BaseMvpActivity<IBaseView, UserPresen
         Type listType = new TypeToken<List<List<String>>>() {
         }.getType();
         Gson gson = new Gson();
-        List<List<String>> itemValue = gson.fromJson(keyValue.getValue(), listType);
+        List<List<String>> contentList = gson.fromJson(keyValue.getValue(), listType);
 
         List<MutableArray> data = new ArrayList<>();
         List<Integer> selectPosList = new ArrayList<>();
@@ -233,13 +233,13 @@ public class EditInterestsActivity extends BaseMvpActivity<IBaseView, UserPresen
 
         // The third element of an item is optional. Example: a stored value of "2,5" against item
         // values "1","2","5" selects positions 1 and 2.
-        for (int i = 0; i < itemValue.size(); i++) {
-            List<String> item = itemValue.get(i);
+        for (int i = 0; i < contentList.size(); i++) {
+            List<String> item = contentList.get(i);
             String value = item.get(1);
             String itemKey = item.get(0);
-            String ethIndex = item.size() > 2 ? item.get(2) : null;
+            String attribution = item.size() > 2 ? item.get(2) : null;
 
-            data.add(new MutableArray(value, itemKey, ethIndex));
+            data.add(new MutableArray(value, itemKey, attribution));
 
             if (info != null) {
                 String strValue = info.getValue();

@@ -76,26 +76,26 @@ public class EditInterestsNewActivity extends BaseMvpActivity<IBaseView, UserPre
         Type typeList = new TypeToken<List<List<String>>>() {
         }.getType();
         int typeDetail = PluserTypeID.SDItemTYPE_DETAIL.getType();
-        int intersData = PluserDataID.SDItemDictionaryTypeINTERESTS.getId();
-        KeyValue keyValue = AppDataManager.Instance().findDataById(intersData, typeDetail);
+        int typeInterest = PluserDataID.SDItemDictionaryTypeINTERESTS.getId();
+        KeyValue keyValue = AppDataManager.Instance().findDataById(typeInterest, typeDetail);
         Gson gson = new Gson();
         // Each dictionary entry is an array of at least two strings. Element 1 is matched against
         // interestValue, element 0 is stored beside it, and element 2 is optional.
         List<List<String>> asset = gson.fromJson(keyValue.getValue(), typeList);
         for (int i = 0; i < asset.size(); i++) {
             List<String> strings = asset.get(i);
-            String key = strings.get(1);
-            String k = strings.get(0);
+            String itemValue = strings.get(1);
+            String itemName = strings.get(0);
             String attribution = null;
             if (strings.size() > 2) {
                 attribution = strings.get(2);
             }
-            data.add(new MutableArray(key, k, attribution));
+            data.add(new MutableArray(itemValue, itemName, attribution));
             // A value repeated in interestValue adds the same index twice.
             if (!StringUtils.isEmpty(interestValue)) {
                 String[] split = interestValue.split(",");
                 for (String value : split) {
-                    if (key.equals(value)) {
+                    if (itemValue.equals(value)) {
                         select.add(i);
                     }
                 }
@@ -128,9 +128,9 @@ public class EditInterestsNewActivity extends BaseMvpActivity<IBaseView, UserPre
                     // skipped while the buffer is still empty.
                     buffer.append(StringUtils.isEmpty(buffer.toString()) ? data.getId() : "," + data.getId());
                 }
-                int typDetail = PluserTypeID.SDItemTYPE_DETAIL.getType();
+                int typeDetail = PluserTypeID.SDItemTYPE_DETAIL.getType();
                 int typeInterest = PluserDataID.SDItemDictionaryTypeINTERESTS.getId();
-                DetailOrInterestInfo interestInfo = new DetailOrInterestInfo(typeInterest, typDetail, buffer.toString());
+                DetailOrInterestInfo interestInfo = new DetailOrInterestInfo(typeInterest, typeDetail, buffer.toString());
                 mPresenter.updateDetailsInfo(interestInfo, true);
             } else {
                 UIHelper.showToast(R.string.not_submit_content);

@@ -160,14 +160,14 @@ public class EditPreferencesActivity extends BaseMvpActivity<IBaseView, UserPres
         Map<String, MutableArray> data = new LinkedHashMap<>();
         for (int i = 0; i < asset.size(); i++) {
             List<String> strings = asset.get(i);
-            String key = strings.get(1);
-            String k = strings.get(0);
+            String itemValue = strings.get(1);
+            String itemName = strings.get(0);
             String attribution = null;
             if (strings.size() > 2) {
                 attribution = strings.get(2);
             }
-            MutableArray mutableArray = new MutableArray(key, k, attribution);
-            data.put(k, mutableArray);
+            MutableArray mutableArray = new MutableArray(itemValue, itemName, attribution);
+            data.put(itemName, mutableArray);
         }
         DataSelectDialog selectDialog = new DataSelectDialog();
         ArrayList<MutableArray> allData = new ArrayList<>(data.values());
@@ -217,21 +217,21 @@ public class EditPreferencesActivity extends BaseMvpActivity<IBaseView, UserPres
         List<String> values = new ArrayList<>();
         for (int i = 0; i < asset.size(); i++) {
             List<String> strings = asset.get(i);
-            String key = strings.get(1);
-            String k = strings.get(0);
+            String itemValue = strings.get(1);
+            String itemName = strings.get(0);
             String attribution = null;
             if (strings.size() > 2) {
                 attribution = strings.get(2);
             }
-            MutableArray mutableArray = new MutableArray(key, k, attribution);
-            data.put(k, mutableArray);
+            MutableArray mutableArray = new MutableArray(itemValue, itemName, attribution);
+            data.put(itemName, mutableArray);
             // first and last entries are only offered when includeEnds is set
             if (i == 0 || i == (asset.size() - 1)) {
                 if (includeEnds) {
-                    values.add(k);
+                    values.add(itemName);
                 }
             } else
-                values.add(k);
+                values.add(itemName);
         }
         SectionSelectDialog sectionSelectDialog = new SectionSelectDialog();
         sectionSelectDialog.setOnConfirmListener(new SectionSelectDialog.OnConfirmListener() {
@@ -289,13 +289,13 @@ public class EditPreferencesActivity extends BaseMvpActivity<IBaseView, UserPres
      * Fills a row from a saved comma-separated value. Matches are listed in dictionary order, not
      * in the order of the saved value.
      */
-    private void intExtraData(String ddata, int dataType, TextView valueTv) {
+    private void intExtraData(String value, int dataType, TextView valueTv) {
         // An empty value leaves text and tag untouched, so the row stays null and is skipped on
         // save.
-        if (StringUtils.isEmpty(ddata)) {
+        if (StringUtils.isEmpty(value)) {
             return;
         }
-        String[] split = ddata.split(",");
+        String[] split = value.split(",");
         int type = PluserTypeID.SDItemTYPE_DETAIL.getType();
         int[] types = {dataType, type};
         KeyValue keyValue = AppDataManager.Instance().findDataById(types);
@@ -303,46 +303,46 @@ public class EditPreferencesActivity extends BaseMvpActivity<IBaseView, UserPres
         }.getType();
         Gson gson = new Gson();
         List<List<String>> asset = gson.fromJson(keyValue.getValue(), typeList);
-        List<MutableArray> interestList = new ArrayList<>();
+        List<MutableArray> matches = new ArrayList<>();
         for (int i = 0; i < asset.size(); i++) {
             List<String> strings = asset.get(i);
-            String key = strings.get(1);
-            String k = strings.get(0);
+            String itemValue = strings.get(1);
+            String itemName = strings.get(0);
             String attribution = null;
             if (strings.size() > 2) {
                 attribution = strings.get(2);
             }
-            MutableArray mutableArray = new MutableArray(key, k, attribution);
+            MutableArray mutableArray = new MutableArray(itemValue, itemName, attribution);
 
             for (String in : split) {
-                if (key.equals(in)) {
-                    interestList.add(mutableArray);
+                if (itemValue.equals(in)) {
+                    matches.add(mutableArray);
                 }
             }
         }
         StringBuffer buffer = new StringBuffer();
-        for (MutableArray mutableArray : interestList) {
-            String sta = ", ";
+        for (MutableArray mutableArray : matches) {
+            String separator = ", ";
             // Age is shown as a range with " - ", the same separator the range picker writes.
             if (dataType == PluserDataID.SDItemDictionaryTypeAGE.getId()) {
-                sta = " - ";
+                separator = " - ";
             }
-            buffer.append(StringUtils.isEmpty(buffer.toString()) ? mutableArray.getKey() : sta + mutableArray.getKey());
+            buffer.append(StringUtils.isEmpty(buffer.toString()) ? mutableArray.getKey() : separator + mutableArray.getKey());
         }
         valueTv.setText(buffer.toString());
         // The tag must be set, since saving reads entries only from the tag.
-        valueTv.setTag(interestList);
+        valueTv.setTag(matches);
 
     }
 
     private List<UserProperty> findUserProperties() {
         List<UserProperty> userProperties = new ArrayList<>();
-        UserProperty userProperty2 = new UserProperty(R.string.lab_show_me, PluserDataID.SDItemDictionaryTypeGENDER.getId(), preferenceInfo.getGender(), true);
-        userProperties.add(userProperty2);
-        UserProperty userProperty10 = new UserProperty(R.string.lab_age_range, PluserDataID.SDItemDictionaryTypeAGE.getId(), preferenceInfo.getAgeRange(), true);
-        userProperties.add(userProperty10);
-        UserProperty userProperty8 = new UserProperty(R.string.lab_allow_contact, PluserDataID.SDItemDictionaryTypeGENDER.getId(), preferenceInfo.getContactsGender(), true);
-        userProperties.add(userProperty8);
+        UserProperty showMeProperty = new UserProperty(R.string.lab_show_me, PluserDataID.SDItemDictionaryTypeGENDER.getId(), preferenceInfo.getGender(), true);
+        userProperties.add(showMeProperty);
+        UserProperty ageRangeProperty = new UserProperty(R.string.lab_age_range, PluserDataID.SDItemDictionaryTypeAGE.getId(), preferenceInfo.getAgeRange(), true);
+        userProperties.add(ageRangeProperty);
+        UserProperty allowContactProperty = new UserProperty(R.string.lab_allow_contact, PluserDataID.SDItemDictionaryTypeGENDER.getId(), preferenceInfo.getContactsGender(), true);
+        userProperties.add(allowContactProperty);
         return userProperties;
     }
 

@@ -77,15 +77,15 @@ public class RegisterDetailsActivity extends BaseMvpActivity<IBaseView, UserPres
         // fills contentRg through typeCheckedChanged.
         detailsRg.setOnCheckedChangeListener(this);
 
-        initInterestsView(undoneDetailIds);
+        initDetailsView(undoneDetailIds);
     }
 
-    private void initInterestsView(int[] undoneDetailIds) {
+    private void initDetailsView(int[] undoneDetailIds) {
         int[] detailIds;
         // With no ids passed in, three of the ten detail types are picked at random.
         if (undoneDetailIds == null || undoneDetailIds.length <= 0) {
-            List<PluserDataID> detailsDats = findDetailsData();
-            List<PluserDataID> randomDetailsData = findRandomDetailsData(detailsDats);
+            List<PluserDataID> detailsData = findDetailsData();
+            List<PluserDataID> randomDetailsData = findRandomDetailsData(detailsData);
 
             detailIds = new int[randomDetailsData.size()];
             for (int i = 0; i < randomDetailsData.size(); i++) {
@@ -97,70 +97,70 @@ public class RegisterDetailsActivity extends BaseMvpActivity<IBaseView, UserPres
 
         for (int i = 0; i < detailIds.length; i++) {
             int detailId = detailIds[i];
-            PluserDataID dateId = null;
+            PluserDataID dataId = null;
             int viewId = 0;
             int viewBgId = 0;
             LayoutInflater inflater = LayoutInflater.from(App.mContext);
             View view = inflater.inflate(R.layout.info_radio_item, detailsRg, false);
             RadioButton detailRb = (RadioButton) view;
-            // Only ids 1 to 10 are mapped. Any other id leaves dateId null and viewId 0.
+            // Only ids 1 to 10 are mapped. Any other id leaves dataId null and viewId 0.
             switch (detailId) {
                 case 1:
-                    dateId = PluserDataID.SDItemDictionaryTypeOCCUPATION;
+                    dataId = PluserDataID.SDItemDictionaryTypeOCCUPATION;
                     viewId = R.id.detail_radio_occupation_rb;
                     viewBgId = R.drawable.detail_radio_occupation_style;
                     break;
 
                 case 2:
-                    dateId = PluserDataID.SDItemDictionaryTypeANNUAL_INCOME;
+                    dataId = PluserDataID.SDItemDictionaryTypeANNUAL_INCOME;
                     viewId = R.id.detail_radio_annual_income_rb;
                     viewBgId = R.drawable.detail_radio_annual_income_style;
                     break;
 
                 case 3:
-                    dateId = PluserDataID.SDItemDictionaryTypeHEIGHT;
+                    dataId = PluserDataID.SDItemDictionaryTypeHEIGHT;
                     viewId = R.id.detail_radio_height_rb;
                     viewBgId = R.drawable.detail_radio_height_style;
                     break;
 
                 case 4:
-                    dateId = PluserDataID.SDItemDictionaryTypeBODY_TYPE;
+                    dataId = PluserDataID.SDItemDictionaryTypeBODY_TYPE;
                     viewId = R.id.detail_radio_body_type_rb;
                     viewBgId = R.drawable.detail_radio_body_type_style;
                     break;
 
                 case 5:
-                    dateId = PluserDataID.SDItemDictionaryTypeBODY_SHAPE;
+                    dataId = PluserDataID.SDItemDictionaryTypeBODY_SHAPE;
                     viewId = R.id.detail_radio_body_shape_rb;
                     viewBgId = R.drawable.detail_radio_body_shape_style;
                     break;
 
                 case 6:
-                    dateId = PluserDataID.SDItemDictionaryTypeRELIGION;
+                    dataId = PluserDataID.SDItemDictionaryTypeRELIGION;
                     viewId = R.id.detail_radio_religion_rb;
                     viewBgId = R.drawable.detail_radio_religion_style;
                     break;
 
                 case 7:
-                    dateId = PluserDataID.SDItemDictionaryTypeETHNICITY;
+                    dataId = PluserDataID.SDItemDictionaryTypeETHNICITY;
                     viewId = R.id.detail_radio_ethnicity_rb;
                     viewBgId = R.drawable.detail_radio_ethnicity_style;
                     break;
 
                 case 8:
-                    dateId = PluserDataID.SDItemDictionaryTypeHAVING_KIDS;
+                    dataId = PluserDataID.SDItemDictionaryTypeHAVING_KIDS;
                     viewId = R.id.detail_radio_having_kids_rb;
                     viewBgId = R.drawable.detail_radio_having_kids_style;
                     break;
 
                 case 9:
-                    dateId = PluserDataID.SDItemDictionaryTypeSMOKING;
+                    dataId = PluserDataID.SDItemDictionaryTypeSMOKING;
                     viewId = R.id.detail_radio_smoking_rb;
                     viewBgId = R.drawable.detail_radio_smoking_style;
                     break;
 
                 case 10:
-                    dateId = PluserDataID.SDItemDictionaryTypeDRINKING;
+                    dataId = PluserDataID.SDItemDictionaryTypeDRINKING;
                     viewId = R.id.detail_radio_drinking_rb;
                     viewBgId = R.drawable.detail_radio_drinking_style;
                     break;
@@ -175,7 +175,7 @@ public class RegisterDetailsActivity extends BaseMvpActivity<IBaseView, UserPres
             // The id is set after addView. Each type needs its own id, because the id keys
             // typeValues and is found again with findViewById.
             detailRb.setId(viewId);
-            detailRb.setTag(dateId);
+            detailRb.setTag(dataId);
             // Only the first type starts checked and visible. The others appear one by one as
             // answers come in.
             detailRb.setChecked(i == 0);
@@ -183,15 +183,15 @@ public class RegisterDetailsActivity extends BaseMvpActivity<IBaseView, UserPres
         }
     }
 
-    private List<PluserDataID> findRandomDetailsData(List<PluserDataID> detailsDats) {
+    private List<PluserDataID> findRandomDetailsData(List<PluserDataID> detailsData) {
         Random random = new Random();
         // The list must hold at least three distinct entries or the loop never ends. The ten from
         // findDetailsData always suffice.
-        int i = detailsDats.size();  // 随机总数
+        int i = detailsData.size();  // 随机总数
         Set<PluserDataID> set = new HashSet<>();
         List<PluserDataID> list = new ArrayList<>();
         while (set.size() < 3) {  // 设置选中数量
-            set.add(detailsDats.get(random.nextInt(i)));
+            set.add(detailsData.get(random.nextInt(i)));
         }
         // The order comes from the HashSet, not from the input list.
         list.addAll(set);
@@ -250,7 +250,7 @@ public class RegisterDetailsActivity extends BaseMvpActivity<IBaseView, UserPres
         RadioButton radioButton = group.findViewById(checkedId);
         String value = radioButton.getTag().toString();
 
-        DetailOrInterestInfo uInfo = new DetailOrInterestInfo(typeId, 1, value);
+        DetailOrInterestInfo uInfo = new DetailOrInterestInfo(typeId, PluserTypeID.SDItemTYPE_DETAIL.getType(), value);
         typeValues.put(typeCheckedViewId, value);
 
         // Every answer is sent on its own. findDataCallBack only logs the result.

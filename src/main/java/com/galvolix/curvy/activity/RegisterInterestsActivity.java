@@ -76,14 +76,14 @@ public class RegisterInterestsActivity extends BaseMvpActivity<IBaseView, UserPr
         List<PluserDataID> pluserDataIDS = findInterestsData();
 
         for (int i = 0; i < pluserDataIDS.size(); i++) {
-            PluserDataID dateId = pluserDataIDS.get(i);
+            PluserDataID dataId = pluserDataIDS.get(i);
             int viewBgId = 0;
             LayoutInflater inflater = LayoutInflater.from(App.mContext);
             // This is null when the type has no saved answer.
-            DetailOrInterestInfo interestInfo = interestInfos.get(dateId.getId());
+            DetailOrInterestInfo interestInfo = interestInfos.get(dataId.getId());
             View view = inflater.inflate(R.layout.info_radio_item, interestsRg, false);
             RadioButton typeRb = (RadioButton) view;
-            switch (dateId) {
+            switch (dataId) {
                 case SDItemDictionaryTypeHOBBIES_LIFESTYLE:
                     typeRb.setId(R.id.interests_radio_hobbies_rb);
                     viewBgId = R.drawable.interests_radio_hobbies_style;
@@ -132,7 +132,7 @@ public class RegisterInterestsActivity extends BaseMvpActivity<IBaseView, UserPr
 
             typeRb.setBackgroundResource(viewBgId);
             interestsRg.addView(view);
-            typeRb.setTag(dateId);
+            typeRb.setTag(dataId);
             // Only the first type without a saved non-empty value gets checked. Once an id is
             // checked, the first condition fails for the rest.
             if (interestsRg.getCheckedRadioButtonId() == -1 &&
@@ -203,7 +203,7 @@ public class RegisterInterestsActivity extends BaseMvpActivity<IBaseView, UserPr
                     buffer.append(StringUtils.isEmpty(buffer.toString()) ? cValue : "," + cValue);
                 }
 
-                DetailOrInterestInfo uInfo = new DetailOrInterestInfo(typeId.getId(), 2, buffer.toString());
+                DetailOrInterestInfo uInfo = new DetailOrInterestInfo(typeId.getId(), PluserTypeID.SDItemTYPE_INTEREST.getType(), buffer.toString());
                 interestInfos.put(typeId.getId(), uInfo);
             }
         }
@@ -229,7 +229,7 @@ public class RegisterInterestsActivity extends BaseMvpActivity<IBaseView, UserPr
         Gson gson = new Gson();
         Type type = new TypeToken<List<List<String>>>() {
         }.getType();
-        // Each entry is [name, value] with an optional third element used as the label id.
+        // Each entry is [name, value] with an optional third element, its attribution.
         List<List<String>> contentList = gson.fromJson(keyValue.getValue(), type);
 
         List<MutableArray> labels = new ArrayList<>();
@@ -240,8 +240,8 @@ public class RegisterInterestsActivity extends BaseMvpActivity<IBaseView, UserPr
             List<String> list = contentList.get(i);
             String value = list.get(1);
             String itemName = list.get(0);
-            String itemId = list.size() > 2 ? list.get(2) : null;
-            labels.add(new MutableArray(value, itemName, itemId));
+            String attribution = list.size() > 2 ? list.get(2) : null;
+            labels.add(new MutableArray(value, itemName, attribution));
 
             if (uInfo != null) {
                 String uValue = uInfo.getValue();

@@ -72,7 +72,7 @@ public class FlashChatActivity extends com.zentafen.main.activity.FlashChatActiv
             @Override
             public CharSequence getLabelText(TextView label, int position, PluserMutableArray data) {
                 // Entries of type 1 are prefixed with their attribution.
-                if (data.getType() == 1) {
+                if (data.getType() == PluserTypeID.SDItemTYPE_DETAIL.getType()) {
                     return data.getAttribution() + " - " + data.getKey();
                 } else {
                     return data.getKey();
@@ -85,29 +85,28 @@ public class FlashChatActivity extends com.zentafen.main.activity.FlashChatActiv
      * Draws random indexes until the set holds bound entries. Callers call it only when the list
      * has more than bound entries. The result follows HashSet iteration order, not draw order.
      */
-    private ArrayList<PluserMutableArray> findRandomMas(List<PluserMutableArray> interestData, int bound) {
+    private ArrayList<PluserMutableArray> findRandomMas(List<PluserMutableArray> mutableArrays, int bound) {
         Random random = new Random();
-        int size = interestData.size();
+        int size = mutableArrays.size();
         Set<PluserMutableArray> set = new HashSet<>();
         ArrayList<PluserMutableArray> list = new ArrayList<>();
         while (set.size() < bound) {
             int randomInt = random.nextInt(size);
-            PluserMutableArray mutableArray = interestData.get(randomInt);
+            PluserMutableArray mutableArray = mutableArrays.get(randomInt);
             set.add(mutableArray);
         }
         list.addAll(set);
         return list;
     }
 
-    private List<PluserMutableArray> findMutableData(List<DetailOrInterestInfo> interestList, int type) {
+    private List<PluserMutableArray> findMutableData(List<DetailOrInterestInfo> infoList, int type) {
         List<PluserMutableArray> data = new ArrayList<>();
         // A null list yields no labels rather than failing.
-        if (interestList == null) {
+        if (infoList == null) {
             return data;
         }
-        for (DetailOrInterestInfo info : interestList) {
-            List<PluserMutableArray> asset = findMutableArray(info, type);
-            data.addAll(asset);
+        for (DetailOrInterestInfo info : infoList) {
+            data.addAll(findMutableArray(info, type));
         }
         return data;
     }
@@ -126,22 +125,22 @@ public class FlashChatActivity extends com.zentafen.main.activity.FlashChatActiv
         Type typeList = new TypeToken<List<List<String>>>() {
         }.getType();
         Gson gson = new Gson();
-        List<List<String>> asset = gson.fromJson(keyValue.getValue(), typeList);
-        for (int i = 0; i < asset.size(); i++) {
-            List<String> strings = asset.get(i);
-            String key = strings.get(1);
-            String k = strings.get(0);
+        List<List<String>> entries = gson.fromJson(keyValue.getValue(), typeList);
+        for (int i = 0; i < entries.size(); i++) {
+            List<String> strings = entries.get(i);
+            String code = strings.get(1);
+            String key = strings.get(0);
             String attribution = null;
             if (strings.size() > 2) {
                 attribution = strings.get(2);
             }
-            PluserMutableArray mutableArray = new PluserMutableArray(type, key, k, attribution, keyValue.getKey());
+            PluserMutableArray mutableArray = new PluserMutableArray(type, code, key, attribution, keyValue.getKey());
             if (info != null) {
                 String value = info.getValue();
                 if (!StringUtils.isEmpty(value)) {
                     String[] split = value.split(",");
                     for (String in : split) {
-                        if (key.equals(in)) {
+                        if (code.equals(in)) {
                             list.add(mutableArray);
                         }
                     }

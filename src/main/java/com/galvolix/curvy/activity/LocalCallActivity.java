@@ -27,7 +27,7 @@ public class LocalCallActivity extends com.zentafen.interact.activity.LocalCallA
      */
     @Override
     protected void showAlertSayHiDialog(String text) {
-        FragmentManager ft = super.getSupportFragmentManager();
+        FragmentManager fragmentManager = super.getSupportFragmentManager();
         SayHiCommunicationDialog sayHiCommunicationDialog = new SayHiCommunicationDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("userInfo", objUserInfo);
@@ -42,7 +42,7 @@ public class LocalCallActivity extends com.zentafen.interact.activity.LocalCallA
             }
         });
         sayHiCommunicationDialog.setCancelable(false);
-        FragmentTransaction transaction = ft.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // commitAllowingStateLoss lets the dialog be added after state is saved, at the cost of it
         // not being restored.
         transaction.add(sayHiCommunicationDialog, "sayHiCommunicationDialog").commitAllowingStateLoss();
@@ -53,7 +53,7 @@ public class LocalCallActivity extends com.zentafen.interact.activity.LocalCallA
      */
     @Override
     protected void showBuyCoinsDialog() {
-        FragmentManager ft = super.getSupportFragmentManager();
+        FragmentManager fragmentManager = super.getSupportFragmentManager();
         GoldInadequateDialog goldInadequateDialog = new GoldInadequateDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("userInfo", objUserInfo);
@@ -65,7 +65,7 @@ public class LocalCallActivity extends com.zentafen.interact.activity.LocalCallA
             }
         });
         goldInadequateDialog.setCancelable(false);
-        FragmentTransaction transaction = ft.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(goldInadequateDialog, "goldInadequateDialog").commitAllowingStateLoss();
     }
 }

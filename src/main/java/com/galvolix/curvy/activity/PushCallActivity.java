@@ -22,7 +22,7 @@ public class PushCallActivity extends com.zentafen.interact.activity.PushCallAct
      */
     @Override
     protected void showAlertSayHiDialog() {
-        FragmentManager ft = super.getSupportFragmentManager();
+        FragmentManager fragmentManager = super.getSupportFragmentManager();
         SayHiCommunicationDialog sayHiCommunicationDialog = new SayHiCommunicationDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("userInfo", objUserInfo);
@@ -35,7 +35,7 @@ public class PushCallActivity extends com.zentafen.interact.activity.PushCallAct
         });
         // Not cancelable, so the operate click is the only exit, and it finishes this activity.
         sayHiCommunicationDialog.setCancelable(false);
-        FragmentTransaction transaction = ft.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // commitAllowingStateLoss avoids an exception when this runs after state is saved.
         transaction.add(sayHiCommunicationDialog, "sayHiCommunicationDialog").commitAllowingStateLoss();
     }
@@ -45,7 +45,7 @@ public class PushCallActivity extends com.zentafen.interact.activity.PushCallAct
      */
     @Override
     protected void showBuyCoinsDialog() {
-        FragmentManager ft = super.getSupportFragmentManager();
+        FragmentManager fragmentManager = super.getSupportFragmentManager();
         GoldInadequateDialog goldInadequateDialog = new GoldInadequateDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("userInfo", objUserInfo);
@@ -57,7 +57,7 @@ public class PushCallActivity extends com.zentafen.interact.activity.PushCallAct
             }
         });
         goldInadequateDialog.setCancelable(false);
-        FragmentTransaction transaction = ft.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(goldInadequateDialog, "goldInadequateDialog").commitAllowingStateLoss();
     }
 }

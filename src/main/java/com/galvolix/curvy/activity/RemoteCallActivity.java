@@ -26,7 +26,7 @@ public class RemoteCallActivity extends com.zentafen.interact.activity.RemoteCal
 
     @Override
     public void showBuyCoinsDialog() {
-        FragmentManager childFragmentManager = super.getSupportFragmentManager();
+        FragmentManager fragmentManager = super.getSupportFragmentManager();
 
         GoldInadequateDialog fragment = new GoldInadequateDialog();
         Bundle bundle = new Bundle();
@@ -41,7 +41,7 @@ public class RemoteCallActivity extends com.zentafen.interact.activity.RemoteCal
         // The dialog cannot be cancelled, so only its operate click closes it, and that click
         // finishes the activity.
         fragment.setCancelable(false);
-        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(fragment, "goldInadequateDialog");
         // This commit still runs after state has been saved. The dialog may then not come back on
         // restore.
@@ -50,7 +50,7 @@ public class RemoteCallActivity extends com.zentafen.interact.activity.RemoteCal
 
     @Override
     protected void showAlertSayHiDialog(String userExtra) {
-        FragmentManager childFragmentManager = super.getSupportFragmentManager();
+        FragmentManager fragmentManager = super.getSupportFragmentManager();
 
         SayHiCommunicationDialog fragment = new SayHiCommunicationDialog();
         Bundle bundle = new Bundle();
@@ -64,7 +64,7 @@ public class RemoteCallActivity extends com.zentafen.interact.activity.RemoteCal
             }
         });
         fragment.setCancelable(false);
-        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(fragment, "sayHiCommunicationDialog");
         transaction.commitAllowingStateLoss();
     }

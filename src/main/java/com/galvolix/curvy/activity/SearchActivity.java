@@ -42,18 +42,18 @@ public class SearchActivity extends com.zentafen.search.activity.SearchActivity 
     }
 
     /**
-     * The page object is created on the first call and reused after that. _pageIndex becomes the
-     * page and currentPage becomes the size.
+     * The page object is created on the first call and reused after that. pageIndex becomes the
+     * page and pageSize becomes the size.
      */
     @Override
-    public void onRefresh(int _pageIndex, int currentPage) {
+    public void onRefresh(int pageIndex, int pageSize) {
         PageParam page = searchParamInfo.getPage();
         if (page == null) {
-            page = new PageParam(_pageIndex, currentPage);
+            page = new PageParam(pageIndex, pageSize);
             searchParamInfo.setPage(page);
         }
-        page.setPage(_pageIndex);
-        page.setSize(currentPage);
+        page.setPage(pageIndex);
+        page.setSize(pageSize);
 
         mPresenter.searchPaging(searchParamInfo, false);
     }
@@ -62,14 +62,14 @@ public class SearchActivity extends com.zentafen.search.activity.SearchActivity 
      * The paging setup is the same as onRefresh; only the caller differs.
      */
     @Override
-    public void onLoadMore(int _pageIndex, int currentPage) {
+    public void onLoadMore(int pageIndex, int pageSize) {
         PageParam page = searchParamInfo.getPage();
         if (page == null) {
-            page = new PageParam(_pageIndex, currentPage);
+            page = new PageParam(pageIndex, pageSize);
             searchParamInfo.setPage(page);
         }
-        page.setPage(_pageIndex);
-        page.setSize(currentPage);
+        page.setPage(pageIndex);
+        page.setSize(pageSize);
 
         mPresenter.searchPaging(searchParamInfo, false);
     }
@@ -85,7 +85,7 @@ public class SearchActivity extends com.zentafen.search.activity.SearchActivity 
 
         // The item count is read before new rows are added, so loadedDataOperate gets the count
         // from before this load.
-        int _pageCount = baseAdapter.getItemCount();
+        int previousCount = baseAdapter.getItemCount();
         int currentPage = 0;
         // On failure, or on any code other than 200, currentPage stays 0 and no rows are added.
         if (result.isSuccess() && result.getCode() == 200) {
@@ -97,7 +97,7 @@ public class SearchActivity extends com.zentafen.search.activity.SearchActivity 
             currentPage = pageDates.getCurrentPage();
         }
 
-        super.loadedDataOperate(_pageCount, currentPage);
+        super.loadedDataOperate(previousCount, currentPage);
     }
 
 }

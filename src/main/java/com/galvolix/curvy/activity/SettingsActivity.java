@@ -49,12 +49,12 @@ public class SettingsActivity extends BaseMvpActivity<IBaseView, SystemPresenter
 
     @Override
     protected void initViews() {
-        privacyPolicyView = (TextView) super.findViewById(R.id.activity_settings_privacy_policy_tv);
-        termsServiceView = (TextView) super.findViewById(R.id.activity_settings_terms_service_tv);
+        privacyPolicyView = super.findViewById(R.id.activity_settings_privacy_policy_tv);
+        termsServiceView = super.findViewById(R.id.activity_settings_terms_service_tv);
         changePassView=super.findViewById(R.id.activity_settings_change_pass_tv);
         blockListView=super.findViewById(R.id.activity_settings_block_list_tv);
         deleteAccountView=super.findViewById(R.id.activity_settings_delete_account_bt);
-        versionNameTv=(TextView) super.findViewById(R.id.activity_settings_version_name_tv);
+        versionNameTv=super.findViewById(R.id.activity_settings_version_name_tv);
         logoutView =  super.findViewById(R.id.activity_settings_log_out_bt);
 
         TextView headerTv  =  super.findViewById(R.id.header_layout_content_tv);
@@ -145,11 +145,11 @@ public class SettingsActivity extends BaseMvpActivity<IBaseView, SystemPresenter
             getValue(null);
             return;
         }
-        PassConfirmDialog priceDialog = new PassConfirmDialog();
+        PassConfirmDialog passConfirmDialog = new PassConfirmDialog();
         FragmentManager manager = super.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(priceDialog, "passConfirmDialog");
-        priceDialog.setOnConfirmListener(this);
+        transaction.add(passConfirmDialog, "passConfirmDialog");
+        passConfirmDialog.setOnConfirmListener(this);
         transaction.commitAllowingStateLoss();
     }
 

@@ -16,8 +16,8 @@ public class SplashActivity extends SplashActivity3 {
      * key.
      */
     @Override
-    protected void startRegisterActivity(int faceFlag, String randomAvatar, String nickName) {
-        DistBasicInfo distBasicInfo = new DistBasicInfo(faceFlag, randomAvatar, nickName);
+    protected void startRegisterActivity(int identityType, String openId, String nickName) {
+        DistBasicInfo distBasicInfo = new DistBasicInfo(identityType, openId, nickName);
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("basicInfo", distBasicInfo);

@@ -38,7 +38,7 @@ public class WelcomeActivity extends BaseActivity {
         // Requires a logged-in user; the nickname is read straight off the result.
         BaseUserInfo baseUserInfo = AppUserManager.Instance().getBaseUserInfo();
 
-        nickTv = (TextView) super.findViewById(R.id.activity_welcome_nick_tv);
+        nickTv = super.findViewById(R.id.activity_welcome_nick_tv);
         nickTv.setText(UIHelper.getString(R.string.lab_welcome_nick, baseUserInfo.getNickName()));
     }
 

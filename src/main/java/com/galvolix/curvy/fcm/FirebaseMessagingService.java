@@ -135,8 +135,7 @@ public class FirebaseMessagingService extends RongFirebaseMessagingService {
      */
     private PendingIntent getIntentNotification(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        PendingIntent pendingIntent = PendingIntent.getActivity(App.mContext, 10012, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(App.mContext, 10012, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

@@ -230,10 +230,10 @@ public class CardFragment extends com.zentafen.card.fragment.template.CardFragme
     /**
      * Keyed by code; with duplicate codes the later item wins. Null input gives an empty array.
      */
-    public SparseArray<DetailOrInterestInfo> getDetailOrInterestInfos(List<DetailOrInterestInfo> userInfo) {
+    public SparseArray<DetailOrInterestInfo> getDetailOrInterestInfos(List<DetailOrInterestInfo> infoList) {
         SparseArray<DetailOrInterestInfo> information = new SparseArray<>();
-        if (null != userInfo) {
-            for (DetailOrInterestInfo item : userInfo) {
+        if (null != infoList) {
+            for (DetailOrInterestInfo item : infoList) {
                 information.put(item.getCode(), item);
             }
         }
@@ -272,25 +272,25 @@ public class CardFragment extends com.zentafen.card.fragment.template.CardFragme
     /**
      * 获取未填写的info ids
      *
-     * @param nodes     现有信息列表
+     * @param infos     现有信息列表
      * @param assetList 基数列表
      */
-    private int[] getUndoneDataIds(SparseArray<DetailOrInterestInfo> nodes, List<PluserDataID> assetList, boolean isRandom) {
-        ArrayList<PluserDataID> undoneDetailType = new ArrayList<>();
+    private int[] getUndoneDataIds(SparseArray<DetailOrInterestInfo> infos, List<PluserDataID> assetList, boolean isRandom) {
+        ArrayList<PluserDataID> undoneTypes = new ArrayList<>();
         for (PluserDataID item : assetList) {
-            DetailOrInterestInfo detailInfo = nodes.get(item.getId());
+            DetailOrInterestInfo detailInfo = infos.get(item.getId());
             if (null == detailInfo || StringUtils.isEmpty(detailInfo.getValue())) {
-                undoneDetailType.add(item); //未填写的列表
+                undoneTypes.add(item); //未填写的列表
             }
         }
-        if (undoneDetailType.size() > 3 && isRandom) {
-            undoneDetailType = findRandomDetailsData(undoneDetailType);
+        if (undoneTypes.size() > 3 && isRandom) {
+            undoneTypes = findRandomDetailsData(undoneTypes);
         }
-        int[] undoneInterestIds = new int[undoneDetailType.size()];
-        for (int i = 0; i < undoneDetailType.size(); i++) {
-            undoneInterestIds[i] = undoneDetailType.get(i).getId();
+        int[] undoneIds = new int[undoneTypes.size()];
+        for (int i = 0; i < undoneTypes.size(); i++) {
+            undoneIds[i] = undoneTypes.get(i).getId();
         }
-        return undoneInterestIds;
+        return undoneIds;
     }
 
     /**

@@ -92,8 +92,7 @@ public class OnReceiveMessageWrapperListener extends com.zentafen.library.listen
         pushIntent.putExtra("dataJson",content);
         // FLAG_UPDATE_CURRENT with the fixed request code 10012 reuses one PendingIntent and
         // overwrites its extras, so tapping always delivers the newest call's JSON.
-        PendingIntent intent = PendingIntent.getActivity(App.mContext, 10012, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent;
+        return PendingIntent.getActivity(App.mContext, 10012, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

@@ -131,7 +131,7 @@ public class PluserUserManager extends AppUserManager {
         SearchParamInfo<PreferenceInfo> searchParamInfo = new Gson().fromJson(dataParam, type);
         if(appUserInfo!=null){
             // Only the condition is replaced; any other saved filter fields are kept.
-            searchParamInfo.setCondition((PreferenceInfo) appUserInfo.getPreference());
+            searchParamInfo.setCondition(appUserInfo.getPreference());
             Tools.updateDataSp("searchFilterKey",new Gson().toJson(searchParamInfo));
         }
     }

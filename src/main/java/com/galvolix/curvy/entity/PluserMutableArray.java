@@ -74,7 +74,7 @@ public class PluserMutableArray extends MutableArray implements Comparable<Pluse
      * Length of "attribution - key". For example, attribution "Music" and key "Jazz" give "Music -
      * Jazz", which is 12. A null part counts as the four characters "null".
      */
-    public int getMaxLength() {
+    public int getDisplayLength() {
         String str = getAttribution() + " - " + getKey();
         return str.length();
     }
@@ -83,6 +83,6 @@ public class PluserMutableArray extends MutableArray implements Comparable<Pluse
     public int compareTo(PluserMutableArray array) {
         // Shorter display strings sort first, and equal lengths compare equal whatever the text.
         // Lengths are never negative, so the subtraction cannot overflow.
-        return getMaxLength() - array.getMaxLength();
+        return getDisplayLength() - array.getDisplayLength();
     }
 }

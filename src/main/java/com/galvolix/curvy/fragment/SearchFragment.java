@@ -174,7 +174,7 @@ public class SearchFragment extends NormalBaseFragment {
         List<String> genderIds = ids(condition.getGender());
         for (int i = 0; i < gendersVg.getChildCount(); i++) {
             CheckBox genderCb = (CheckBox) gendersVg.getChildAt(i);
-            genderCb.setChecked(genderIds.contains((String) genderCb.getTag()));
+            genderCb.setChecked(genderIds.contains(genderCb.getTag()));
         }
         List<String> range = ids(condition.getAgeRange());
         int first = range.size() == 2 ? agePosition(range.get(0)) : -1;

@@ -15,15 +15,15 @@ public class SystemPresenter extends BasePresenter<IBaseView > {
     private SystemModel model = new SystemModel();
 
     public void orderCheck(String data , boolean isFirst) {
-        if(wef.get() != null){
-            FragmentActivity mContext =  wef.get().getMyActivity();
+        if(viewRef.get() != null){
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.orderCheck("orderCheck" , data , mContext , isFirst , this);
         }
     }
 
     public void disableAccount(String data) {
-        if(wef.get() != null){
-            FragmentActivity mContext =  wef.get().getMyActivity();
+        if(viewRef.get() != null){
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.disableAccount("disableAccount" , data , mContext , this);
         }
     }

@@ -14,53 +14,53 @@ import com.zentafen.library.mvp.view.IBaseView;
 import java.util.List;
 
 /**
- * Each method sends its request only while the view is still held (wef.get() non-null); otherwise
- * the call does nothing and nothing comes back.
+ * Each method sends its request only while the view is still held (viewRef.get() non-null);
+ * otherwise the call does nothing and nothing comes back.
  */
 public class UserPresenter extends BasePresenter<IBaseView > {
     private UserModel model = new UserModel();
 
     public void updateDetailsInfo(DetailOrInterestInfo info, boolean isFirst) {
-        if(wef.get() != null){
+        if(viewRef.get() != null){
             // Details, about and interest data are turned into JSON here. Preference and basic
             // info go to the model as objects.
             Gson gson = new Gson();
             String data = gson.toJson(info);
-            FragmentActivity mContext =  wef.get().getMyActivity();
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.updateDetailsInfo("updateDetailsInfo" , data , mContext , isFirst , this);
         }
     }
 
     public void questionAnswers(boolean isFirst) {
-        if(wef.get() != null){
-            FragmentActivity mContext =  wef.get().getMyActivity();
+        if(viewRef.get() != null){
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.questionAnswers("questionAnswers" , mContext , isFirst , this);
         }
     }
 
     public void updateAboutInfo(QuestionInfo questionInfo, boolean isFirst) {
-        if(wef.get() != null){
+        if(viewRef.get() != null){
             Gson gson = new Gson();
             String data = gson.toJson(questionInfo);
-            FragmentActivity mContext =  wef.get().getMyActivity();
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.updateAboutInfo("updateAboutInfo" , data , mContext , isFirst , this);
         }
     }
 
     public void updateInterestInfos(List<DetailOrInterestInfo> list, boolean isFirst) {
-        if(wef.get() != null){
+        if(viewRef.get() != null){
             Gson gson = new Gson();
             // The whole list goes as one JSON array, so an empty list still sends a request with
             // "[]".
             String data = gson.toJson(list);
-            FragmentActivity mContext =  wef.get().getMyActivity();
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.updateInterestInfos("updateInterestInfos" , data , mContext , isFirst , this);
         }
     }
 
     public void reportUser(String reportedId, String reason, boolean isFirst) {
-        if(wef.get() != null){
-            FragmentActivity mContext =  wef.get().getMyActivity();
+        if(viewRef.get() != null){
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             // reportUser and blockUser take isFirst before the context, unlike the update calls.
             // Keep this order when editing.
             model.reportUser("reportUser" , reportedId , reason , isFirst , mContext , this);
@@ -68,22 +68,22 @@ public class UserPresenter extends BasePresenter<IBaseView > {
     }
 
     public void blockUser(String userId, boolean isFirst) {
-        if(wef.get() != null){
-            FragmentActivity mContext =  wef.get().getMyActivity();
+        if(viewRef.get() != null){
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.blockUser("blockUser" , userId , isFirst , mContext , this);
         }
     }
 
     public void findUserDetail(String userId, boolean isFirst) {
-        if(wef.get() != null){
-            FragmentActivity mContext =  wef.get().getMyActivity();
+        if(viewRef.get() != null){
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.findUserDetail("findUserDetail" , userId , mContext , isFirst , this);
         }
     }
 
     public void updatePreference(PreferenceInfo preferenceInfo, boolean isFirst) {
-        if(wef.get() != null){
-            FragmentActivity mContext =  wef.get().getMyActivity();
+        if(viewRef.get() != null){
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.updatePreference("updatePreference" ,  preferenceInfo , mContext , isFirst , this);
         }
     }
@@ -92,22 +92,22 @@ public class UserPresenter extends BasePresenter<IBaseView > {
      * json_image is passed on as given and is not serialized again here.
      */
     public void updateAlbums(String json_image, boolean isFirst ) {
-        if(wef.get() != null){
-            FragmentActivity mContext =  wef.get().getMyActivity();
+        if(viewRef.get() != null){
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.updateAlbums("updateAlbums"  , json_image , mContext , isFirst , this);
         }
     }
 
     public void updateBasic(BaseInfo baseInfo, boolean isFirst) {
-        if(wef.get() != null){
-            FragmentActivity mContext =  wef.get().getMyActivity();
+        if(viewRef.get() != null){
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.updateBasic("updateBasic" ,  baseInfo , mContext , isFirst , this);
         }
     }
 
     public void findSignActivityInfo(boolean isFirst) {
-        if(wef.get() != null){
-            FragmentActivity mContext =  wef.get().getMyActivity();
+        if(viewRef.get() != null){
+            FragmentActivity mContext =  viewRef.get().getMyActivity();
             model.findSignActivityInfo("findSignActivityInfo" , mContext , isFirst , this);
         }
     }

@@ -36,7 +36,7 @@ public class CardPresenter extends BasePresenter<IBaseView> {
     }
 
     private void post(String tag, String path, String json, final boolean toView) {
-        IBaseView view = wef.get();
+        IBaseView view = viewRef.get();
         if (view == null) return;
         pending++;
         new RequestManager(tag, view.getMyActivity(), new RequestManager.ResultCallback() {

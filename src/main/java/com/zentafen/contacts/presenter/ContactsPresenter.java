@@ -49,7 +49,7 @@ public class ContactsPresenter extends BasePresenter<IBaseView> {
     }
 
     private void post(String tag, String path, Map<String, Object> body, final Object data) {
-        IBaseView view = wef.get();
+        IBaseView view = viewRef.get();
         RequestManager requestManager = new RequestManager(tag, view == null ? null : view.getMyActivity(),
                 result -> findDataCallBack(result, data));
         requestManager.postAsync(Tools.getCompleteUrl(path), new Gson().toJson(body));

@@ -29,7 +29,7 @@ public class MessagePresenter extends BasePresenter<IBaseView> {
     }
 
     private void post(String tag, String path, boolean waitDialog) {
-        IBaseView view = wef.get();
+        IBaseView view = viewRef.get();
         RequestManager requestManager = new RequestManager(tag, view == null ? null : view.getMyActivity(),
                 result -> findDataCallBack(result, null));
         if (waitDialog) requestManager.showDialog();

@@ -19,7 +19,7 @@ public class SearchPresenter extends BasePresenter<IBaseView> {
      * request); isFirst shows a wait dialog.
      */
     public void searchPaging(final SearchParamInfo<?> searchParamInfo, boolean isFirst) {
-        IBaseView view = wef.get();
+        IBaseView view = viewRef.get();
         if (view == null) return;
         RequestManager requestManager = new RequestManager("searchPaging", view.getMyActivity(), new RequestManager.ResultCallback() {
             @Override

@@ -10,19 +10,19 @@ import java.lang.ref.WeakReference;
  * Holds its view weakly; answers of the models reach the view while it is held.
  */
 public class BasePresenter<V extends IBaseView> implements ResultCallBack {
-    protected WeakReference<V> wef = new WeakReference<>(null);
+    protected WeakReference<V> viewRef = new WeakReference<>(null);
 
     public void attach(V view) {
-        wef = new WeakReference<>(view);
+        viewRef = new WeakReference<>(view);
     }
 
     public void detach() {
-        wef.clear();
+        viewRef.clear();
     }
 
     @Override
     public void findDataCallBack(Result result, Object data) {
-        V view = wef.get();
+        V view = viewRef.get();
         if (view != null) view.findDataCallBack(result, data);
     }
 }

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * The backend stand-in through the first commit's presenters and models, as the screens use them.
+ * The backend stand-in through the app's presenters and models, as the screens use them.
  */
 public class BackendTest extends AppTestCase {
     private final View view = new View();

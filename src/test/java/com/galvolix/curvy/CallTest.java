@@ -25,6 +25,7 @@ import com.galvolix.curvy.activity.RoomActivity;
 import com.galvolix.curvy.server.Store;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.zentafen.interact.activity.CallActivity;
 import com.zentafen.interact.manager.AgoraEngineManager;
 import com.zentafen.library.entity.BaseUserInfo;
 import com.zentafen.library.listener.OnReceiveMessageWrapperListener;
@@ -196,7 +197,7 @@ public class CallTest extends AppTestCase {
         RemoteCallActivity screen = launch(next);
         screen.findViewById(R.id.interact_call_answer_bt).performClick();
         waitFor(() -> AgoraEngineManager.Instance().isCalling());
-        assertTrue(inStore(() -> store().callEvents("ch1").equals(Arrays.asList(20, 22)) && store().user(id(beth)).coins() == 0));
+        assertTrue(inStore(() -> store().callEvents("ch1").equals(Arrays.asList(20, CallActivity.EVENT_ANSWERED)) && store().user(id(beth)).coins() == 0));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class EditProfileTest extends AppTestCase {
         waitFor(() -> text(header, R.id.me_header_item_nick_name_tv).equals("Emma"));
     }
 
-    private View h(int id) {
+    private View inHeader(int id) {
         return header.findViewById(id);
     }
 
@@ -68,9 +68,9 @@ public class EditProfileTest extends AppTestCase {
      * Clicks the action (by default Save); waits for the screen to close and the header to renew.
      */
     private void saved(Activity screen, View... action) {
-        Object listener = shadowOf(h(R.id.me_header_item_package_ib)).getOnClickListener();
+        Object listener = shadowOf(inHeader(R.id.me_header_item_package_ib)).getOnClickListener();
         click(action.length > 0 ? action[0] : screen.findViewById(R.id.header_layout_right_operate_view));
-        waitFor(() -> screen.isFinishing() && shadowOf(h(R.id.me_header_item_package_ib)).getOnClickListener() != listener);
+        waitFor(() -> screen.isFinishing() && shadowOf(inHeader(R.id.me_header_item_package_ib)).getOnClickListener() != listener);
     }
 
     private static void refused(Activity screen, String message) {
@@ -81,20 +81,20 @@ public class EditProfileTest extends AppTestCase {
 
     @Test
     public void aboutAnswerIsSavedAndRemovedButNeverTooShort() throws Exception {
-        Activity about = open(h(R.id.me_header_item_about_one_view));
+        Activity about = open(inHeader(R.id.me_header_item_about_one_view));
         ((EditText) content(about).getChildAt(1)).setText("Bad puns");
         refused(about, "Please write an answer of 10 to 200 characters.");
         ((EditText) content(about).getChildAt(1)).setText("Bad puns, always");
         saved(about);
-        assertTrue(texts(h(R.id.me_header_item_about_one_view)).startsWith("What always makes you laugh?\nBad puns, always\n"));
-        about = open(h(R.id.me_header_item_about_one_operate_bt));
+        assertTrue(texts(inHeader(R.id.me_header_item_about_one_view)).startsWith("What always makes you laugh?\nBad puns, always\n"));
+        about = open(inHeader(R.id.me_header_item_about_one_operate_bt));
         saved(about, content(about).getChildAt(3));
         assertEquals("Pick a question and answer it", text(header, R.id.me_header_item_about_one_title_tv));
     }
 
     @Test
     public void basicInfoIsSavedButNeverWithoutNickname() throws Exception {
-        Activity basic = open(h(R.id.me_header_item_basic_edit_view));
+        Activity basic = open(inHeader(R.id.me_header_item_basic_edit_view));
         ((EditText) content(basic).getChildAt(0)).setText(" ");
         refused(basic, "Please enter a nickname.");
         ((EditText) content(basic).getChildAt(0)).setText("Bella");
@@ -106,7 +106,7 @@ public class EditProfileTest extends AppTestCase {
 
     @Test
     public void avatarAndPhotosAreUploadedAndSaved() throws Exception {
-        Activity albums = open(h(R.id.me_header_item_edit_avatar_ib));
+        Activity albums = open(inHeader(R.id.me_header_item_edit_avatar_ib));
         Activity avatar = open(content(albums).getChildAt(0));
         saved(avatar, content(avatar).getChildAt(1));
         String url = AppUserManager.Instance().getBaseUserInfo().getAvatar();
@@ -123,25 +123,25 @@ public class EditProfileTest extends AppTestCase {
 
     @Test
     public void contactsAreSavedAndHandedOnByTheHeader() throws Exception {
-        Activity contacts = open(h(R.id.me_header_item_contact_edit_view));
+        Activity contacts = open(inHeader(R.id.me_header_item_contact_edit_view));
         ((EditText) content(contacts).getChildAt(3)).setText("+1 555 0100");
         saved(contacts);
-        click(h(R.id.me_header_item_contact_whatsapp_iv));
+        click(inHeader(R.id.me_header_item_contact_whatsapp_iv));
         ProfileContactInfo whatsapp = (ProfileContactInfo) nextStarted().getExtras().getSparseParcelableArray("sparseContactInfos").get(2);
         assertEquals("+1 555 0100", whatsapp.getValue());
     }
 
     @Test
     public void detailsAndInterestsAreSaved() throws Exception {
-        Activity details = open(h(R.id.me_header_item_details_edit_view));
+        Activity details = open(inHeader(R.id.me_header_item_details_edit_view));
         ((RadioGroup) details.findViewById(R.id.activity_edit_details_content_rg)).getChildAt(1).performClick();
         waitFor(() -> detail().contains("{\"code\":1,\"type\":1,\"value\":\"2\"}"));
         saved(details, details.findViewById(R.id.header_layout_back_ib));
         assertTrue(text(header, R.id.me_header_item_extra_type3_tv).startsWith("Engineer"));
-        Activity interests = open(h(R.id.me_header_item_interests_edit_view));
+        Activity interests = open(inHeader(R.id.me_header_item_interests_edit_view));
         click(((ViewGroup) interests.findViewById(R.id.register_interests_item_label_view)).getChildAt(0));
         saved(interests);
-        assertEquals("Cooking\n", texts(h(R.id.me_header_item_interests_labels_view)));
+        assertEquals("Cooking\n", texts(inHeader(R.id.me_header_item_interests_labels_view)));
         Activity chosen = launch(new Intent(RuntimeEnvironment.getApplication(), EditInterestsNewActivity.class)
                 .putExtra("isPerfect", true).putExtra("interestValue", "1,3"));
         ViewGroup labels = chosen.findViewById(R.id.activity_edit_interests_label_view);
@@ -155,7 +155,7 @@ public class EditProfileTest extends AppTestCase {
 
     @Test
     public void preferencesAreSavedButTheContactRowNeedsVip() throws Exception {
-        FragmentActivity preferences = open(h(R.id.me_header_item_preference_edit_view));
+        FragmentActivity preferences = open(inHeader(R.id.me_header_item_preference_edit_view));
         ViewGroup rows = content(preferences);
         click(rows.getChildAt(4).findViewById(R.id.edit_user_item_edit_view));
         assertEquals(PlayActivity.class.getName(), nextStarted().getComponent().getClassName());

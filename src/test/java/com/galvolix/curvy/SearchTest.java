@@ -58,7 +58,7 @@ public class SearchTest extends AppTestCase {
         SearchFragment fragment = host();
 
         GeneralRefreshView all = list(fragment, SearchTabType.All);
-        waitFor(() -> count(all) == 20);
+        waitFor(() -> count(all) == GeneralRefreshView.PAGE_SIZE);
         all.loadMore();
         waitFor(() -> count(all) == 22);
         assertEquals(new HashSet<>(expected), new HashSet<>(names(all)));
@@ -69,7 +69,7 @@ public class SearchTest extends AppTestCase {
         assertEquals(Arrays.asList("Edge"), names(list(fragment, SearchTabType.Online)));
         // New: the latest sign-up first.
         fragment.getView().findViewWithTag(SearchTabType.New).performClick();
-        waitFor(() -> count(list(fragment, SearchTabType.New)) == 20);
+        waitFor(() -> count(list(fragment, SearchTabType.New)) == GeneralRefreshView.PAGE_SIZE);
         assertEquals("W20", names(list(fragment, SearchTabType.New)).get(0));
 
         // A next page refused (the account is gone) keeps the rows shown and says so.
@@ -78,7 +78,7 @@ public class SearchTest extends AppTestCase {
         latest.loadMore();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The request failed, please try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(20, count(latest));
+        assertEquals(GeneralRefreshView.PAGE_SIZE, count(latest));
     }
 
     @Test
